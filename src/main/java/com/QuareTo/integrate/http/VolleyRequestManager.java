@@ -1,0 +1,3 @@
+package com.QuareTo.integrate.http;
+
+public class VolleyRequestManager {}

@@ -1,0 +1,7 @@
+package jvc.web.action;
+
+public class SelectAction extends QueryAction {
+	public SelectAction(){
+		this.setQuery(false);
+	}
+}

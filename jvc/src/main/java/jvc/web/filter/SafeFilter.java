@@ -22,8 +22,8 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
-import jvc.pri.AppUtils;
-import jvc.pri.NetUtils;
+import jvc.util.AppUtils;
+import jvc.util.NetUtils;
 import jvc.util.CheckUtils;
 import jvc.util.RequestUtils;
 import jvc.util.StringUtils;

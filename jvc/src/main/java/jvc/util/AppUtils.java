@@ -1,4 +1,4 @@
-package jvc.pri;
+package jvc.util;
 
 import java.io.File;
 import java.io.FileInputStream;

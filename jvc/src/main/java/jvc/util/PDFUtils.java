@@ -80,7 +80,7 @@ public class PDFUtils {
             // Pages are numbered from 1, so the loop runs from 1 to pageCount inclusive.
             for (int i = 1; i < pageCount + 1; i++) {
 
-                BufferedImage image = decode_pdf.getPageAsHiRes(i);
+                BufferedImage image = decode_pdf.getPageAsImage(i);
                 // Every page is written as PNG to the same path dstImgFolder, so the file ends up
                 // holding the last page written.
                 ImageIO.write(image, "png", new File(dstImgFolder));

@@ -777,13 +777,13 @@ public class ReportUtils {
 					String s="";
 					s=jParams.getString("f."+jl.getString("conditionField"));
 					
-					if(StringUtils.isNotBlank("DataReport_Encode"))
+					if(StringUtils.isNotBlank(encode))
 						s=StringUtils.toGBK(s,encode);
 					if(jl.getString("conditionType").equals("input")&&StringUtils.isNotBlank(dataSource))
 					{
 						if(StringUtils.isBlank(s))continue;
 						// 多重OR：按各数据源的匹配结果增加 in 子条件
-						List<Field> subQuerys=new ArrayList<Field>();
+						ArrayList<Field> subQuerys=new ArrayList<Field>();
 						String[] tmp=dataSource.split(",");
 						for(int i=0;i<tmp.length;i++)
 						{

@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 
 import jvc.util.AppUtils;
 import jvc.util.LogUtils;
+import org.logicalcobwebs.proxool.configuration.PropertyConfigurator;
 
 /**
  * 连接池初始化

@@ -384,7 +384,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			}
 			String value = cell.getStringCellValue();
 			if (value != null && value.startsWith("$$")) {
-				this.replaceCellString(value.replaceFirst("[$][$]", ""), cell);
+				this.replaceCellString(value.replaceFirst("[$][$]", ""), (XSSFCell) cell);
 			}
 		}
 		return 0;

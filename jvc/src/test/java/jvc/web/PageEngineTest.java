@@ -1,0 +1,92 @@
+package jvc.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import jvc.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class PageEngineTest extends JettyTestBase {
+
+	@Test
+	public void pageAnswersJsonFromTheDatabase() throws Exception {
+		JSONObject json = new JSONObject(get("/demo/list.page?query.name.like=an"));
+		JSONArray data = json.getJSONArray("data");
+		assertEquals(1, data.length());
+		assertEquals("banana", data.getJSONObject(0).getString("name"));
+		assertEquals("1.20", data.getJSONObject(0).getString("price"));
+		assertEquals("demo.list", json.getString("jvcpagename"));
+	}
+
+	@Test
+	public void failingActionRollsTheCommandBack() throws Exception {
+		assertTrue(get("/test/rollback.page?cmd=save").startsWith("修改失败"));
+		assertEquals("cherry", name(3));
+	}
+
+	@Test
+	public void unknownPageOrCommandAnswersTheMessage() throws Exception {
+		assertEquals("页面不存在:no.such", get("/no/such.page"));
+		assertEquals("命令不存在:demo.list?cmd=nosuch", get("/demo/list.page?cmd=nosuch"));
+	}
+
+	@Test
+	public void sessionGateForwardsToTheTimeoutPageUntilLoggedIn() throws Exception {
+		AppUtils.Psys.setProperty("session.timeout", "true");
+		AppUtils.Psys.setProperty("session.timeout.name", "userId");
+		AppUtils.Psys.setProperty("session.timeout.page", "/timeout.html");
+		try {
+			String[] cookie = new String[1];
+			assertTrue(get("/demo/list.page", cookie).contains("session timed out"));
+			get("/test/login.page", cookie);
+			assertEquals(3, new JSONObject(get("/demo/list.page", cookie)).getJSONArray("data").length());
+		} finally {
+			AppUtils.Psys.remove("session.timeout");
+		}
+	}
+
+	@Test
+	public void checkActionSendsToTheLoginPageOrAnswersJson() throws Exception {
+		AppUtils.Psys.setProperty("check.action", CheckLoginAction.class.getName());
+		try {
+			assertTrue(get("/demo/list.page").contains("login first<script> window.top.location='/login.jsp';"));
+			JSONObject json = new JSONObject(get("/demo/list.page?jvc.encoding=UTF-8"));
+			assertEquals("login first", json.getString("message"));
+			assertTrue(!json.has("data"));
+			String[] cookie = new String[1];
+			get("/test/login.page", cookie);
+			assertEquals(3, new JSONObject(get("/demo/list.page", cookie)).getJSONArray("data").length());
+		} finally {
+			AppUtils.Psys.remove("check.action");
+		}
+	}
+
+	@Test
+	public void taskOfTaskXmlRunsItsPageAtStart() throws Exception {
+		int value = -1;
+		for (int i = 0; i < 50 && value != 7; i++) {
+			Connection c = db();
+			ResultSet rs = c.createStatement().executeQuery(
+					"select SerialNumber from SerialNumber where tablename='jvc_test_task'");
+			value = rs.next() ? rs.getInt(1) : -1;
+			c.close();
+			Thread.sleep(100);
+		}
+		assertEquals(7, value);
+	}
+
+	private static String name(int id) throws Exception {
+		Connection c = db();
+		ResultSet rs = c.createStatement().executeQuery("select name from jvc_demo where id=" + id);
+		rs.next();
+		String name = rs.getString(1);
+		c.close();
+		return name;
+	}
+}

@@ -69,16 +69,33 @@ public class PageEngineTest extends JettyTestBase {
 
 	@Test
 	public void taskOfTaskXmlRunsItsPageAtStart() throws Exception {
+		assertEquals(7, serialNumber("jvc_test_task", 7));
+	}
+
+	@Test
+	public void asynUpdateRunsLaterFromTheQueue() throws Exception {
+		Connection c = db();
+		c.createStatement().execute("insert into SerialNumber(tablename,SerialNumber) values('jvc_test_asyn',0)");
+		c.close();
+		AppUtils.Psys.setProperty("jvc.asys.timeinterval", "100");
+		get("/test/asyn.page");
+		assertEquals(5, serialNumber("jvc_test_asyn", 5));
+	}
+
+	/**
+	 * Waits up to 5 s for the SerialNumber row of tablename to reach expected; returns its value.
+	 */
+	private static int serialNumber(String tablename, int expected) throws Exception {
 		int value = -1;
-		for (int i = 0; i < 50 && value != 7; i++) {
+		for (int i = 0; i < 50 && value != expected; i++) {
+			Thread.sleep(100);
 			Connection c = db();
 			ResultSet rs = c.createStatement().executeQuery(
-					"select SerialNumber from SerialNumber where tablename='jvc_test_task'");
+					"select SerialNumber from SerialNumber where tablename='" + tablename + "'");
 			value = rs.next() ? rs.getInt(1) : -1;
 			c.close();
-			Thread.sleep(100);
 		}
-		assertEquals(7, value);
+		return value;
 	}
 
 	private static String name(int id) throws Exception {

@@ -10,7 +10,7 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.base.AbstractAdapter;
 import com.QuareTo.integrate.bean.Cashier;
 import com.QuareTo.integrate.interfaces.OnItemClickListener;
-import com.QuareTo.integrate.widget.sticklistheaderview.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.QuareTo.integrate.MiposApplicationUtil;
 import com.QuareTo.integrate.R;
-import com.QuareTo.integrate.config.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.QuareTo.integrate.util.LanguageUtils;
 import com.QuareTo.integrate.util.ToastMsg;
 import com.QuareTo.integrate.widget.dialog.ProgressDialog;

@@ -743,8 +743,8 @@ public class OrderUtils {
 			update.setValue("payDesigner", object.getString("payDesigner"));
 			
 			if(isNew){
-				update.setValue("CreateUserId", DateUtils.now());
-				update.setValue("CreateTime", object.getString("module.CreateTime"));
+				update.setValue("CreateUserId", object.getString("module.CreateUserId"));
+				update.setValue("CreateTime", DateUtils.now());
 			}else{
 				deleteOtherPayment(payId, payment, db);
 			}

@@ -58,9 +58,8 @@ public class ZipString{
 		GZIPInputStream ginzip= null;
 		try{
 			String dat = SimpleCrypt.decodeString(zipStr);
-			// The decoded string is turned back into bytes with the default charset, so the round
-			// trip depends on that conversion keeping every byte value.
-			byte[] compressed= dat.getBytes();
+			// ISO-8859-1 turns each char of the decoded string back into the one byte it stands for.
+			byte[] compressed= dat.getBytes("ISO-8859-1");
 			in= new ByteArrayInputStream(compressed);
 			ginzip= new GZIPInputStream(in);
 			byte[] buffer= new byte[1024];
@@ -132,7 +131,7 @@ public class ZipString{
 		ByteArrayOutputStream out= null;
 		try{
 			String dat = SimpleCrypt.decodeString(zipStr);
-			byte[] compressed= dat.getBytes();
+			byte[] compressed= dat.getBytes("ISO-8859-1");
 			out= new ByteArrayOutputStream();
 			byteArrayInputStream = new ByteArrayInputStream(compressed);
 			zipInputStream = new ZipInputStream(byteArrayInputStream);

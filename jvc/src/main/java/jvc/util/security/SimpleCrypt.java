@@ -22,14 +22,14 @@ public class SimpleCrypt {
 	}
 
 	/**
-	 * encodeByte的逆运算，结果按平台默认编码转成字符串；不是encodeByte的结果时返回空串
+	 * encodeByte的逆运算，每个字节按ISO-8859-1转成一个字符(取回字节用getBytes("ISO-8859-1"))；不是encodeByte的结果时返回空串
 	 */
 	public static String decodeString(String s) {
 		if (s == null)
 			return null;
 		try {
-			return new String(mix(Base64.getDecoder().decode(s.trim())));
-		} catch (IllegalArgumentException e) {
+			return new String(mix(Base64.getDecoder().decode(s.trim())), "ISO-8859-1");
+		} catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
 			return "";
 		}
 	}

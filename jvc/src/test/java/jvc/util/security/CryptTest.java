@@ -18,12 +18,12 @@ import org.junit.Test;
 public class CryptTest {
 
 	@Test
-	public void simpleCryptRoundTrip() {
+	public void simpleCryptRoundTrip() throws Exception {
 		String text = "hello 中文 \u0001";
 		String enc = new String(SimpleCrypt.encodeByte(text.getBytes()));
 		assertTrue(enc.matches("[A-Za-z0-9+/=]+"));
 		assertNotEquals(Base64.getEncoder().encodeToString(text.getBytes()), enc);
-		assertEquals(text, SimpleCrypt.decodeString(enc));
+		assertEquals(text, new String(SimpleCrypt.decodeString(enc).getBytes("ISO-8859-1")));
 		assertEquals("", SimpleCrypt.decodeString("not base64!"));
 	}
 

@@ -27,11 +27,11 @@ class UploadAction implements BaseAction {
 		String up_value=input.getParam("upload.value");
 		UploadAllowedFilesList=input.getParam("UploadAllowedFilesList");
 		if(UploadAllowedFilesList.equals("")){
-			UploadAllowedFilesList=AppUtils.getProperty("UploadAllowedFilesList");
+			UploadAllowedFilesList=StringUtils.nulltoBlank(AppUtils.getProperty("UploadAllowedFilesList"));
 		}
 		UploadDeniedFilesList=input.getParam("UploadDeniedFilesList");
 		if(UploadDeniedFilesList.equals("")){
-			UploadDeniedFilesList=AppUtils.getProperty("UploadDeniedFilesList");
+			UploadDeniedFilesList=StringUtils.nulltoBlank(AppUtils.getProperty("UploadDeniedFilesList"));
 		}
 		try {
 			String saveas = input.getParam("upload.saveas");

@@ -49,6 +49,7 @@ public class CommonPage extends DBPage{
 			// rows at 20 per page give 64 / 20 = 3 pages.
 			TotalPageCount = (long)Math.ceil((RecordsCount + recordsPerPage - 1) / recordsPerPage);
 			if (curPage > TotalPageCount) curPage = TotalPageCount;
+			if (curPage < 1) curPage = 1;
 			// Rows are numbered from 1: page 3 at 20 per page starts at row 41.
 			StartIndex= (curPage - 1) * recordsPerPage + 1; 
 			rs.absolute((int)StartIndex);

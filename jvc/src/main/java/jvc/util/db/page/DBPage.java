@@ -96,6 +96,7 @@ public abstract class DBPage {
 					PageContent.AddResult(map);
 					first=false;
 				}
+				this.RecordsCount = PageContent.getResult().size();
 				this.Result = true;
 				rs.close();
 			} catch (Exception e) {

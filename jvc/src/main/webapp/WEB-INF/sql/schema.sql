@@ -14,3 +14,10 @@ CREATE TABLE IF NOT EXISTS jvc_demo (
   price DECIMAL(10,2) NOT NULL
 );
 INSERT IGNORE INTO jvc_demo (id, name, price) VALUES (1, 'apple', 3.50), (2, 'banana', 1.20), (3, 'cherry', 12.00);
+
+-- issue 5: the user's stores (privileges) that ztree.StoreFilterAction reads and ztree.ConfigAction writes
+CREATE TABLE IF NOT EXISTS SM_UserStore (
+  userId VARCHAR(50) NOT NULL,
+  storeId INT NOT NULL,
+  PRIMARY KEY (userId, storeId)
+);

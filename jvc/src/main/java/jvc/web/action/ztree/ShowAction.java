@@ -73,7 +73,7 @@ public class ShowAction implements BaseAction
 			
 			jList2.set("open", false);
 			
-			if (hasParentPrivilege||getChecked(selectedId,userId,StoreTable,PrivilegeTable,StoreParentIdField,UserIdField,StoreIdField)!=0)
+			if (hasParentPrivilege||getChecked(jList2.getField(1),userId,StoreTable,PrivilegeTable,StoreParentIdField,UserIdField,StoreIdField)!=0)
 			{
 				jList2.set("isParent",(DBUtils.exists(sql,new String[] { jList2.getField(1) })));
 				if (!StringUtils.isBlank(icon) && !jList2.getString(icon).equals(groupType))

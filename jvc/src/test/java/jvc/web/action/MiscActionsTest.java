@@ -1,0 +1,139 @@
+package jvc.web.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Map;
+
+import jvc.util.AppUtils;
+import jvc.util.cache.ObjectPool;
+import jvc.web.JettyTestBase;
+import jvc.web.module.User;
+
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The db, system, utils, template and zTree actions through pages/actions/misc.page and ztree.page,
+ * over the tree jvc5_node: 1 root, 2 north and 3 south under it, 4 shop under 2. User jvc5u may
+ * see store 4.
+ */
+public class MiscActionsTest extends JettyTestBase {
+
+	@Before
+	public void tree() throws Exception {
+		Connection c = db();
+		Statement st = c.createStatement();
+		st.execute("create table if not exists jvc5_node (storeId int primary key, pid int, name varchar(50))");
+		st.execute("delete from jvc5_node");
+		st.execute("insert into jvc5_node values (1,0,'root'),(2,1,'north'),(3,1,''),(4,2,'shop')");
+		st.execute("delete from SM_UserStore where userId like 'jvc5%'");
+		st.execute("insert into SM_UserStore values ('jvc5u',4)");
+		c.close();
+	}
+
+	private static JSONObject json(String path) throws Exception {
+		return new JSONObject(get(path));
+	}
+
+	@Test
+	public void dbActionsReadTheMetadata() throws Exception {
+		assertTrue(get("/actions/misc.page?cmd=tables").contains("\"tablename\":\"jvc5_node\""));
+		JSONArray columns = json("/actions/misc.page?cmd=columns").getJSONArray("columns");
+		assertEquals(3, columns.length());
+		assertEquals("pid", columns.getJSONObject(1).getString("columnname"));
+		assertEquals("INT", columns.getJSONObject(1).getString("typename"));
+	}
+
+	@Test
+	public void systemActionsDropStaleUsersReloadSettingsAndClearThePool() throws Exception {
+		Map<String, User> users = new Hashtable<String, User>();
+		users.put("a", new User("jvc5a", "A"));
+		users.put("b", new User("jvc5b", "B"));
+		users.get("b").setLastOperateTime(new Date(0));
+		((WebAppContext) server.getHandler()).getServletContext().setAttribute("onlineUser", users);
+		assertEquals(1, json("/actions/misc.page?cmd=online").getJSONArray("users").length());
+		assertEquals(1, users.size());
+
+		AppUtils.Psys.setProperty("jvc5.flag", "1");
+		get("/actions/misc.page?cmd=reset");
+		assertNull(AppUtils.Psys.getProperty("jvc5.flag"));
+		ObjectPool.put("jvc5", "x");
+		get("/actions/misc.page?cmd=clear");
+		assertNull(ObjectPool.get("jvc5"));
+	}
+
+	@Test
+	public void simpleDemoWritesAPageThatRuns() throws Exception {
+		assertEquals("jvc5gen.node.page",
+				json("/actions/misc.page?cmd=demo&table.condition=name&table.show=storeId&table.show=name")
+						.getString("pagename"));
+		String jsp = new String(Files.readAllBytes(new File(webInf, "../jvc5gen/update.jsp").toPath()), "UTF-8");
+		assertTrue(jsp.contains("name=\"key.storeId.int\""));
+		assertTrue(jsp.contains("name=\"module.name\" value=\"<%=input.getParam(\"name\")%>\""));
+		assertTrue(new String(Files.readAllBytes(new File(webInf, "../jvc5gen/query.jsp").toPath()), "UTF-8")
+				.contains("query.name.like"));
+
+		assertEquals(4, json("/jvc5gen/node.page?cmd=query&success=@json").getJSONArray("res").length());
+		assertEquals(1, json("/jvc5gen/node.page?cmd=query&success=@json&query.name.like=sho").getJSONArray("res")
+				.length());
+		assertEquals("north", json("/jvc5gen/node.page?cmd=edit&success=@json&query.storeId.equ=2").getString("name"));
+		get("/jvc5gen/node.page?cmd=save&success=@json&key.storeId.int=9&module.pid.int=4&module.name=kiosk");
+		assertEquals("kiosk", json("/jvc5gen/node.page?cmd=edit&success=@json&query.storeId.equ=9").getString("name"));
+	}
+
+	@Test
+	public void zTreeNodesCarryTheirCheckState() throws Exception {
+		JSONArray nodes = new JSONArray(get("/actions/ztree.page?cmd=choose&id=1&selected=4"));
+		assertEquals(2, nodes.length());
+		JSONObject north = nodes.getJSONObject(0), south = nodes.getJSONObject(1);
+		assertEquals("1", north.getString("pId"));
+		assertTrue(north.getBoolean("halfCheck") && north.getBoolean("isParent") && !north.getBoolean("checked"));
+		assertFalse(south.getBoolean("halfCheck") || south.getBoolean("isParent"));
+		assertEquals("", south.getString("name"));
+
+		nodes = new JSONArray(get("/actions/ztree.page?cmd=query&id=2&userId=jvc5u"));
+		assertTrue(nodes.getJSONObject(0).getBoolean("checked"));
+		for (String cmd : new String[] { "find", "view", "show" }) {
+			nodes = new JSONArray(get("/actions/ztree.page?cmd=" + cmd + "&id=1&userId=jvc5u"));
+			assertEquals(cmd, 1, nodes.length());
+			assertEquals(cmd, "north", nodes.getJSONObject(0).getString("name"));
+		}
+		assertEquals(2, new JSONArray(get("/actions/ztree.page?cmd=view&id=1&userId=jvc5u&showCheck=1")).length());
+	}
+
+	@Test
+	public void zTreePrivilegesAreSavedAndFilterQueries() throws Exception {
+		get("/actions/ztree.page?cmd=config&userId=jvc5v&check=2,3");
+		get("/actions/ztree.page?cmd=config&userId=jvc5v&check=3&unCheck=2,4");
+		assertEquals("3", stores("jvc5v"));
+
+		String[] cookie = new String[1];
+		get("/actions/ztree.page?cmd=login&value=jvc5u", cookie);
+		JSONArray res = new JSONObject(get("/actions/ztree.page?cmd=filter", cookie)).getJSONArray("res");
+		assertEquals(1, res.length());
+		assertEquals("shop", res.getJSONObject(0).getString("name"));
+	}
+
+	private static String stores(String userId) throws Exception {
+		Connection c = db();
+		ResultSet rs = c.createStatement().executeQuery(
+				"select group_concat(storeId order by storeId) from SM_UserStore where userId='" + userId + "'");
+		rs.next();
+		String s = rs.getString(1);
+		c.close();
+		return s;
+	}
+}

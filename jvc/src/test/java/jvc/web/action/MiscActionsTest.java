@@ -40,7 +40,7 @@ public class MiscActionsTest extends JettyTestBase {
 		st.execute("delete from jvc5_node");
 		st.execute("insert into jvc5_node values (1,0,'root'),(2,1,'north'),(3,1,''),(4,2,'shop')");
 		st.execute("delete from SM_UserStore where userId like 'jvc5%'");
-		st.execute("insert into SM_UserStore values ('jvc5u',4)");
+		st.execute("insert into SM_UserStore(userId,storeId) values ('jvc5u',4)");
 		c.close();
 	}
 

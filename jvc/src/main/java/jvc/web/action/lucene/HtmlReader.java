@@ -1,6 +1,6 @@
 package jvc.web.action.lucene;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Reader;
 
@@ -16,7 +16,8 @@ public class HtmlReader {
 	private String body;
 
 	public HtmlReader(String fileName) throws IOException, InterruptedException {
-		HTMLParser parser = new HTMLParser(new File(fileName));
+		FileInputStream in = new FileInputStream(fileName);
+		HTMLParser parser = new HTMLParser(in);
 		title = parser.getTitle();
 		Reader reader = parser.getReader();
 		StringBuilder sb = new StringBuilder();
@@ -24,6 +25,7 @@ public class HtmlReader {
 		for (int n; (n = reader.read(buf)) > 0;)
 			sb.append(buf, 0, n);
 		reader.close();
+		in.close();
 		body = sb.toString().trim();
 	}
 

@@ -106,6 +106,7 @@ CREATE TABLE IF NOT EXISTS SM_Privilege (
   moduleId INT NOT NULL,
   PRIMARY KEY (roleId, moduleId)
 );
+-- the user's stores (privileges): ztree.StoreFilterAction reads it, ztree.ConfigAction writes it
 CREATE TABLE IF NOT EXISTS SM_UserStore (
   userId VARCHAR(50) NOT NULL,
   storeId VARCHAR(50) NOT NULL,

@@ -1,11 +1,17 @@
 package jvc.util.http;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Date;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jvc.module.JList;
+import jvc.util.AppUtils;
 import jvc.util.ConfigUtils;
 import jvc.util.DBUtils;
 import jvc.util.DateUtils;
@@ -18,9 +24,11 @@ import jvc.util.db.Query;
 import jvc.util.db.Update;
 
 import org.apdplat.word.WordFrequencyStatistics;
+import org.apdplat.word.dictionary.DictionaryFactory;
 import org.apdplat.word.dictionary.impl.DoubleArrayDictionaryTrie;
 import org.apdplat.word.recognition.StopWord;
 import org.apdplat.word.segmentation.SegmentationAlgorithm;
+import org.apdplat.word.util.WordConfTools;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -210,15 +218,12 @@ public class TaobaoSearch {
 		 JList onlineNewKeyList = DBUtils.getJList("select * from WordNewKey");
 		 JList onlineStopKeyList = DBUtils.getJList("select * from WordStopKey");
 		 
-		 // 自定义词添加到分词库中
-		 DoubleArrayDictionaryTrie.CustomerWord.clear();
-		 DoubleArrayDictionaryTrie.CustomerWord.addAll(Arrays.asList(onlineNewKeyList.toArray("newKey")));
+		 // 自定义词添加到分词库中(词典路径加上自定义词文件后重新装载)
+		 WordConfTools.set("dic.path", "classpath:dic.txt," + wordFile("WordNewKey", onlineNewKeyList.toArray("newKey")));
+		 DictionaryFactory.reload();
 		 
-		 while(onlineStopKeyList.next()) {
-			 if(StopWord.stopwords.contains(onlineStopKeyList.getString("stopKey")))
-				 continue;
-			 StopWord.stopwords.add(onlineStopKeyList.getString("stopKey"));
-		 }
+		 WordConfTools.set("stopwords.path", "classpath:stopwords.txt," + wordFile("WordStopKey", onlineStopKeyList.toArray("stopKey")));
+		 StopWord.reload();
 		
 		
 		JList keylist= DBUtils.getJList("select * from  TaobaoProductKey where  searchDate='"+DateUtils.date()+"'");
@@ -246,7 +251,7 @@ public class TaobaoSearch {
 			 
 			int maxRateCount = keylist.getInt("searchMaxRateCount");//未设置时默认提取20个
 			if (maxRateCount <= 0) maxRateCount = 20;
-			String dump=wordFrequencyStatistics.dump2(maxRateCount);
+			String dump=dump2(wordFrequencyStatistics, maxRateCount);
 			
 			 
 			Update upd = new Update("TaobaoProductKey");
@@ -256,6 +261,36 @@ public class TaobaoSearch {
 			upd.execute();
 		}
 		
+	}
+
+	/**
+	 * 词写入 AppPath/temp/name.txt，一行一个，返回其路径(分词库按路径装载)
+	 */
+	private static String wordFile(String name, String[] words) {
+		File f = new File(AppUtils.AppPath + "/temp/" + name + ".txt");
+		f.getParentFile().mkdirs();
+		try {
+			Files.write(f.toPath(), Arrays.asList(words), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return f.getPath();
+	}
+
+	/**
+	 * 词频最高的前n个，每行"词 次数"，以\r\n分隔
+	 */
+	private static String dump2(WordFrequencyStatistics statistics, int n) {
+		try {
+			File f = File.createTempFile("WordFrequency", ".txt");
+			statistics.dump(f.getPath());
+			List<String> lines = Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
+			f.delete();
+			return String.join("\r\n", lines.subList(0, Math.min(n, lines.size())));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
 	public static void caltkeyCount() {

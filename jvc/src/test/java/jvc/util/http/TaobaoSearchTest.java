@@ -1,0 +1,67 @@
+package jvc.util.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import jvc.util.DateUtils;
+import jvc.web.JettyTestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * TaobaoSearch on local input: the fetches go to fixed outside hosts, so the rates are handed in as
+ * JSON and the key counts and word statistics run over the rows.
+ */
+public class TaobaoSearchTest extends JettyTestBase {
+
+	@Test
+	public void ratesAreStoredCountedAndSegmentedWithCustomAndStopWords() throws Exception {
+		Connection c = db();
+		Statement st = c.createStatement();
+		clean(st);
+		try {
+			st.execute("insert into TaobaoProductKey (searchKey, searchDate, searchMaxRateCount) values ('jvc7key', '"
+					+ DateUtils.date() + "', 2)");
+			ResultSet rs = st.executeQuery("select searchKeyId from TaobaoProductKey where searchKey='jvc7key'");
+			rs.next();
+			int keyId = rs.getInt(1);
+			st.execute("insert into TaobaoProduct (itemId, searchKey) values ('jvc7item', 'jvc7key')");
+			st.execute("insert into TaobaoRateKey (searchKeyId, rateKey) values (" + keyId + ", '手机')");
+			st.execute("insert into WordNewKey values ('苹果手机')");
+			st.execute("insert into WordStopKey values ('很好')");
+			String[] contents = { "苹果手机很好", "苹果手机很好，物流很好", "物流" };
+			for (int i = 0; i < contents.length; i++)
+				TaobaoSearch.handleRate(new JSONObject().put("id", "jvc7r" + i).put("itemId", "jvc7item")
+						.put("sellerId", "s1").put("rateDate", "2019-04-25 10:00:00")
+						.put("appendComment", new JSONObject().put("content", contents[i]).put("commentId", "c")));
+
+			TaobaoSearch.caltkeyCount();
+			rs = st.executeQuery("select resuleCount from TaobaoRateKey where searchKeyId=" + keyId);
+			rs.next();
+			assertEquals(2, rs.getInt(1));
+
+			TaobaoSearch.caltkeyCount2();
+			rs = st.executeQuery("select searchRate, searchRateCount from TaobaoProductKey where searchKeyId=" + keyId);
+			rs.next();
+			assertEquals("苹果手机 2<BR>物流 2", rs.getString(1));
+			assertEquals(3, rs.getInt(2));
+		} finally {
+			clean(st);
+			c.close();
+		}
+	}
+
+	private static void clean(Statement st) throws Exception {
+		st.execute("delete from TaobaoRateKey where searchKeyId in (select searchKeyId from TaobaoProductKey where searchKey='jvc7key')");
+		st.execute("delete from TaobaoProductKey where searchKey='jvc7key'");
+		st.execute("delete from TaobaoProduct where itemId='jvc7item'");
+		st.execute("delete from TaobaoRate where itemId='jvc7item'");
+		st.execute("delete from WordNewKey where newKey='苹果手机'");
+		st.execute("delete from WordStopKey where stopKey='很好'");
+	}
+}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
-import com.QuareTo.integrate.bean.Store;
+import com.QuareTo.integrate.bean.StoreInfo;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class StoreAdapter extends BaseAdapter {
     private Context context;
-    private List<Store> list;
+    private List<StoreInfo> list;
     private LayoutInflater inflater;
 
-    public StoreAdapter(Context context, List<Store> list) {
+    public StoreAdapter(Context context, List<StoreInfo> list) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = list;
@@ -57,9 +57,9 @@ public class StoreAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Store store = list.get(position);
+        StoreInfo store = list.get(position);
 
-        holder.tvName.setText(store.getStoreName());
+        holder.tvName.setText(store.getStorename());
 
         return convertView;
     }

@@ -11,7 +11,7 @@ public class RequestParamesUtil {
 	//发送短信验证码入参
 	public String[] paramGetCode = new String[] { "seq", "funCode","IMEI", "MAC", "IP" ,"mobKey", "mobileNo", "smsType"};
 	//修改密码
-	public String[] paramUpdatePwd = new String[] { "seq", "funCode", "funCodeType","IMEI", "MAC", "IP", "mobKey" ," taccountId", "pwd", "pwdKey","pwdConfirm", "pwdConfirmKey" ,"passwdType"};
+	public String[] paramUpdatePwd = new String[] { "seq", "funCode", "funCodeType","IMEI", "MAC", "IP", "mobKey" ,"taccountId", "pwd", "pwdKey","pwdConfirm", "pwdConfirmKey" ,"passwdType"};
 	//支付用户设置密码
 	public String[] paramPayUpdatePwd = new String[] { "seq", "funCode","IMEI", "MAC", "IP", "mobKey", "taccountId","pwdType", "pwd", "newPwd","passwdType", "pwdKey", "newPwdKey"};
 	

@@ -67,6 +67,14 @@ public class ShortMsgHelper {
 	public void setOnSmsAuthCodeListener(OnSmsAuthCodeListener l) {
 		mListener = l;
 	}
+
+	public void register() {
+		mActivity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mContentObserver);
+	}
+
+	public void unregister() {
+		mActivity.getContentResolver().unregisterContentObserver(mContentObserver);
+	}
 	
 	public interface OnSmsAuthCodeListener {
 		

@@ -180,14 +180,11 @@ public class SlideDateDialogFragment extends DialogFragment implements DateChang
 
         fragments =new ArrayList<>();
         // Calendar.MONTH is zero-based (0 = January), and the same convention is passed through to
-        // DateFragment. Request codes 100 and 200 tell the two pages apart, but onDateChanged
-        // routes by pos instead.
+        // DateFragment, which reports to this, its parent fragment; onDateChanged routes by pos.
         fragment = DateFragment.newInstance(mTheme, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), null, mMaxDate, needMax);
-        fragment.setTargetFragment(this, 100);
         // List order must match Config.DATE_TITLES: index 0 is start, index 1 is end.
         fragments.add(fragment);
         fragment2 = DateFragment.newInstance(mTheme, mEndCalendar.get(Calendar.YEAR), mEndCalendar.get(Calendar.MONTH), mEndCalendar.get(Calendar.DAY_OF_MONTH), null, mMaxDate, needMax);
-        fragment2.setTargetFragment(this, 200);
         fragments.add(fragment2);
     }
 

@@ -165,11 +165,9 @@ public class SlideTimeDialogFragment extends DialogFragment implements TimeFragm
 
 		// Index 0 is begin and index 1 is end, matching Config.TIME_TITLES and pos.
 		fragment = TimeFragment.newInstance(mTheme, beginHour, beginMinute, isClientSpecified24HourTime, is24HourTime);
-		fragment.setTargetFragment(this, 100);
 		fragments.add(fragment);
 
 		fragment2 = TimeFragment.newInstance(mTheme, endHour, endMinute, isClientSpecified24HourTime, is24HourTime);
-		fragment2.setTargetFragment(this, 200);
 		fragments.add(fragment2);
 	}
 

@@ -3,9 +3,10 @@ package com.QuareTo.integrate.util;
 import android.util.Log;
 
 /**
- * The app's debug log, one instance under the tag "EGLogger".
+ * The app's debug log, under one tag.
  */
 public class EGLogger {
+
     private static final String TAG = "EGLogger";
     private static final EGLogger logger = new EGLogger();
 

@@ -1,12 +1,12 @@
 package com.QuareTo.integrate.util;
 
 /**
- * Emptiness checks.
+ * 判空工具
  */
 public class EmptyUtils {
 
     /**
-     * True for null or "".
+     * True for null and for "".
      */
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;

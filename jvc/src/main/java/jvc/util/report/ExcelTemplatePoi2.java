@@ -22,12 +22,13 @@ import jvc.web.action.ActionContent;
 import jvc.web.module.JVCResult;
 
 import org.apache.poi.ss.util.CellRangeAddress;
-import org.apache.poi.xssf.usermodel.XSSFCell;
-import org.apache.poi.xssf.usermodel.XSSFCellStyle;
-import org.apache.poi.xssf.usermodel.XSSFDataFormat;
-import org.apache.poi.xssf.usermodel.XSSFFont;
-import org.apache.poi.xssf.usermodel.XSSFRow;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.DataFormat;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /*
@@ -38,13 +39,13 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	private OutputStream out;
-	private XSSFSheet sheet = null;
-	private XSSFWorkbook workbook = null;
-	private XSSFFont font = null;
-	private XSSFFont fontStyle = null;
-	private XSSFCellStyle style = null;
-	private XSSFCellStyle styleright = null;
-	private XSSFCellStyle styleHeader = null;
+	private Sheet sheet = null;
+	private Workbook workbook = null;
+	private Font font = null;
+	private Font fontStyle = null;
+	private CellStyle style = null;
+	private CellStyle styleright = null;
+	private CellStyle styleHeader = null;
 	private ActionContent input = null;
 	private int INDEX = 0;
 	private Map<Integer, Integer> map = new HashMap<Integer, Integer>();
@@ -52,7 +53,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	@Override
 	public void setOutputSream(OutputStream out, InputStream stream)
 			throws Exception {
-		workbook = new XSSFWorkbook(stream);
+		workbook = createWorkbook(stream);
 
 		// 居中字体
 		font = workbook.createFont();
@@ -61,7 +62,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		font.setColor((short) 10);
 		font.setBoldweight((short) 700);
 		style.setFont(font);
-		style.setAlignment(XSSFCellStyle.ALIGN_CENTER); // 创建一个居中格式
+		style.setAlignment(CellStyle.ALIGN_CENTER); // 创建一个居中格式
 
 		// 表头样式
 		fontStyle = workbook.createFont();
@@ -72,12 +73,17 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 
 		styleHeader.setWrapText(false);
 		styleHeader.setFont(fontStyle);
-		styleHeader.setAlignment(XSSFCellStyle.ALIGN_CENTER); // 创建一个居中格式
+		styleHeader.setAlignment(CellStyle.ALIGN_CENTER); // 创建一个居中格式
 
 		styleright = workbook.createCellStyle();
-		styleright.setAlignment(XSSFCellStyle.ALIGN_RIGHT); // 创建一个居右格式
+		styleright.setAlignment(CellStyle.ALIGN_RIGHT); // 创建一个居右格式
 		this.out = out;
 
+	}
+
+	// 读入模板(xlsx)；ExcelTemplatePoi1 读 xls
+	protected Workbook createWorkbook(InputStream stream) throws IOException {
+		return new XSSFWorkbook(stream);
 	}
 
 	@Override
@@ -86,19 +92,19 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			return;
 		}
 		sheet = workbook.getSheetAt(s);
-		Map<String, List<XSSFRow>> map = new HashMap<String, List<XSSFRow>>();
-		List<XSSFRow> list = new ArrayList<XSSFRow>();
+		Map<String, List<Row>> map = new HashMap<String, List<Row>>();
+		List<Row> list = new ArrayList<Row>();
 		// The rows are collected before any replacement because tables insert and shift rows while
 		// the loop runs. Inserted copies are not in this list. Template rows already used by a
 		// table are passed over with nextRow.
 		for (int i = sheet.getFirstRowNum(); i < sheet.getLastRowNum() + 1; i++) {
-			XSSFRow r = sheet.getRow(i);
+			Row r = sheet.getRow(i);
 			if (r != null) {
 				list.add(r);
 			}
 		}
 		int nextRow = 0;
-		for (XSSFRow r : list) {
+		for (Row r : list) {
 			// 跳过已由列表渲染处理的行
 			if (nextRow > 0) {
 				nextRow--;
@@ -109,7 +115,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		repairMerge();
 	}
 
-	private String getGroupName(XSSFRow row) {
+	private String getGroupName(Row row) {
 		for (short i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
 
 			org.apache.poi.ss.usermodel.Cell cell = row.getCell(i);
@@ -125,7 +131,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	}
 
 	@SuppressWarnings("unused")
-	private void printRow(XSSFRow row) {
+	private void printRow(Row row) {
 		for (short i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell c = row.getCell(i);
 			if (c == null) {
@@ -146,7 +152,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * least one row). A copy of the block is inserted after each record except the last. For
 	 * example, 3 records and a 2-row block turn 2 rows into 6.
 	 */
-	private void replaceTable(XSSFRow row, String header, JList l, int selectRow) {
+	private void replaceTable(Row row, String header, JList l, int selectRow) {
 		// 列表为空时清空占位符
 		if (l == null || l.size() == 0) {
 			handleTableEmpty(row, selectRow);
@@ -200,10 +206,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 
 		int dataRow = selectRow == 0 ? 1 : selectRow;
 		l.reset();
-		List<List<XSSFRow>> rows = new ArrayList<List<XSSFRow>>();
+		List<List<Row>> rows = new ArrayList<List<Row>>();
 		int q = 0;
 		while (l.next()) {
-			List<XSSFRow> r = new ArrayList<XSSFRow>();
+			List<Row> r = new ArrayList<Row>();
 			// Block q starts at row + q*dataRow. For example, with dataRow 2 the third record uses
 			// rows +4 and +5.
 			for (int i = 0; i < dataRow; i++) {
@@ -222,7 +228,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		l.reset();
 		int rowSize = 0;
 		RandomUtils.getNextRandomString(5);
-		for (List<XSSFRow> list : rows) {
+		for (List<Row> list : rows) {
 			if (l.next()) {
 				// Each record's fields are copied into input params as strings so the $$field
 				// cells left after prefix stripping resolve through replaceRow. Values from the
@@ -245,22 +251,22 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * An empty or missing list keeps the template rows but blanks every $$ cell in them. When
 	 * selectRow is 0, no row is touched.
 	 */
-	private void handleTableEmpty(XSSFRow row, int selectRow) {
-		List<List<XSSFRow>> rows = new ArrayList<List<XSSFRow>>();
+	private void handleTableEmpty(Row row, int selectRow) {
+		List<List<Row>> rows = new ArrayList<List<Row>>();
 		int q = 0;
 		int dataRow = selectRow;
-		List<XSSFRow> r = new ArrayList<XSSFRow>();
+		List<Row> r = new ArrayList<Row>();
 		for (int i = 0; i < dataRow; i++) {
 			r.add(row.getSheet().getRow(row.getRowNum() + (q * dataRow) + i));
 		}
 		rows.add(r);
-		for (List<XSSFRow> list : rows) {
+		for (List<Row> list : rows) {
 			replaceBlank(list);
 		}
 	}
 
-	private void replaceBlank(List<XSSFRow> list) {
-		for (XSSFRow r : list) {
+	private void replaceBlank(List<Row> list) {
+		for (Row r : list) {
 			for (short i = r.getFirstCellNum(); i < r.getLastCellNum(); i++) {
 				org.apache.poi.ss.usermodel.Cell cell = r.getCell(i);
 				if (cell == null) {
@@ -283,8 +289,8 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * Strips the "t." list prefix so "$$t.field" becomes "$$field", then fills the row. t is used
 	 * as a regular expression in replaceFirst.
 	 */
-	private void replaceArea(String t, XSSFSheet sheet, List<XSSFRow> rows) {
-		for (XSSFRow r : rows) {
+	private void replaceArea(String t, Sheet sheet, List<Row> rows) {
+		for (Row r : rows) {
 			for (short i = r.getFirstCellNum(); i < r.getLastCellNum(); i++) {
 				org.apache.poi.ss.usermodel.Cell cell = r.getCell(i);
 				if (cell == null) {
@@ -309,9 +315,9 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	}
 
 	@SuppressWarnings("unused")
-	private void replaceArea(String t, XSSFSheet sheet, int firstRow, int lastRow) {
+	private void replaceArea(String t, Sheet sheet, int firstRow, int lastRow) {
 		for (int j = firstRow; j < firstRow + lastRow; j++) {
-			XSSFRow r = sheet.getRow(j);
+			Row r = sheet.getRow(j);
 			for (short i = r.getFirstCellNum(); i < r.getLastCellNum(); i++) {
 				org.apache.poi.ss.usermodel.Cell cell = r.getCell(i);
 				if (cell == null) {
@@ -338,7 +344,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * table has already used. For example, $$orders.no.2 returns 1, so the caller skips one row.
 	 * Otherwise every $$ cell in the row is filled as a single value and 0 is returned.
 	 */
-	private int replaceRow(XSSFRow r) {
+	private int replaceRow(Row r) {
 		int dataRow = 0;
 		for (short i = r.getFirstCellNum(); i < r.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell cell = r.getCell(i);
@@ -384,7 +390,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			}
 			String value = cell.getStringCellValue();
 			if (value != null && value.startsWith("$$")) {
-				this.replaceCellString(value.replaceFirst("[$][$]", ""), (XSSFCell) cell);
+				this.replaceCellString(value.replaceFirst("[$][$]", ""), cell);
 			}
 		}
 		return 0;
@@ -413,7 +419,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	}
 
 	private String getText(int rowIndex, int i) {
-		XSSFRow f = sheet.getRow(rowIndex);
+		Row f = sheet.getRow(rowIndex);
 		if (f == null) {
 			return "";
 		}
@@ -433,7 +439,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * parses as a number is stored as a number. A null or non-numeric value falls into the catch
 	 * and is stored as text.
 	 */
-	private void replaceCellString(String header, XSSFCell cell) {
+	private void replaceCellString(String header, Cell cell) {
 		String value = null;
 
 		if (header.startsWith("#")) {
@@ -448,8 +454,8 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			// For whole numbers, a new style with format "0" copies alignment, font, fill and
 			// borders from the cell's style, so the number keeps its look without decimals.
 			if (value.indexOf(".") == -1) {
-				XSSFDataFormat format = workbook.createDataFormat();
-				XSSFCellStyle style = workbook.createCellStyle();
+				DataFormat format = workbook.createDataFormat();
+				CellStyle style = workbook.createCellStyle();
 				short format1 = format.getFormat("0");
 				style.setDataFormat(format1);
 				style.setAlignment(cell.getCellStyle().getAlignment());
@@ -479,7 +485,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * of rows fromRow to fromRow + rows - 1. Every open table's insert counter in map grows by
 	 * rows first.
 	 */
-	public void insertRow(XSSFSheet sheet, int fromRow, int start, int rows) {
+	public void insertRow(Sheet sheet, int fromRow, int start, int rows) {
 
 		for (int key : map.keySet()) {
 			map.put(key, map.get(key) + rows);
@@ -495,8 +501,8 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		int index = start - 1;
 		for (int i = 0; i < rows; i++) {
 			index += 1;
-			XSSFRow s = sheet.getRow(fromRow + i);
-			XSSFRow newRow = sheet.createRow(index + 1);
+			Row s = sheet.getRow(fromRow + i);
+			Row newRow = sheet.createRow(index + 1);
 			newRow.setHeight(s.getHeight());
 
 			for (short j = s.getFirstCellNum(); j < s.getLastCellNum(); j++) {
@@ -514,7 +520,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 								.getRowNum(), newRow.getRowNum(), region
 								.getFirstColumn(), region.getLastColumn()));
 					}
-					XSSFCellStyle newStyle = workbook.createCellStyle();
+					CellStyle newStyle = workbook.createCellStyle();
 					newStyle.setAlignment(srcCell.getCellStyle().getAlignment());
 					newStyle.setFont(workbook.getFontAt(srcCell.getCellStyle()
 							.getFontIndex()));
@@ -562,19 +568,19 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	public void addSheet(String s) {
 
 		try {
-			XSSFSheet sheetAt = workbook.getSheetAt(0);
-			XSSFSheet createSheet = workbook.createSheet();
+			Sheet sheetAt = workbook.getSheetAt(0);
+			Sheet createSheet = workbook.createSheet();
 			workbook.setSheetName(workbook.getNumberOfSheets() - 1, s);
 			for (int j = 0; j < sheetAt.getNumMergedRegions(); j++) {
 				createSheet.addMergedRegion(sheetAt.getMergedRegion(j));
 			}
 			int i = 0;
 			while (i < sheetAt.getLastRowNum()) {
-				XSSFRow f = sheetAt.getRow(i += 1);
+				Row f = sheetAt.getRow(i += 1);
 				if (f == null) {
 					continue;
 				}
-				XSSFRow newRow = createSheet.createRow(i);
+				Row newRow = createSheet.createRow(i);
 				newRow.setHeight(f.getHeight());
 				for (int j = 0; j < f.getLastCellNum(); j++) {
 					org.apache.poi.ss.usermodel.Cell c = f.getCell((short) j);
@@ -585,8 +591,8 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					if (c == null) {
 						continue;
 					}
-					XSSFCell newCell = newRow.createCell((short) j);
-					XSSFCellStyle style = workbook.createCellStyle();
+					Cell newCell = newRow.createCell((short) j);
+					CellStyle style = workbook.createCellStyle();
 					style.cloneStyleFrom(c.getCellStyle());
 					newCell.setCellStyle(style);
 
@@ -617,12 +623,12 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (!file.exists()) {
 				return;
 			}
-			XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(file));
+			Workbook workbook = createWorkbook(new FileInputStream(file));
 			if (sheet == null) {
 				sheet = workbook.getSheetName(sheetIndex);
 			}
-			XSSFSheet sheetAt = workbook.getSheet(sheet);
-			XSSFSheet createSheet = this.workbook.createSheet();
+			Sheet sheetAt = workbook.getSheet(sheet);
+			Sheet createSheet = this.workbook.createSheet();
 			String name = newName != null ? newName : sheet;
 			this.workbook.setSheetName(newIndex, name);
 			for (int j = 0; j < sheetAt.getNumMergedRegions(); j++) {
@@ -632,12 +638,12 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			// The loop is bounded by the physical row count, not the last row number, so rows
 			// after gaps in the source can be left out.
 			while (i < sheetAt.getPhysicalNumberOfRows()) {
-				XSSFRow f = sheetAt.getRow(i += 1);
+				Row f = sheetAt.getRow(i += 1);
 				if (f == null) {
 					continue;
 				}
 
-				XSSFRow newRow = createSheet.createRow(i);
+				Row newRow = createSheet.createRow(i);
 				newRow.setHeight(f.getHeight());
 				for (int j = 0; j < f.getLastCellNum(); j++) {
 					org.apache.poi.ss.usermodel.Cell c = f.getCell((short) j);
@@ -651,10 +657,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					if (c == null) {
 						continue;
 					}
-					XSSFCell newCell = newRow.createCell((short) j);
-					newCell.setCellType(XSSFCell.CELL_TYPE_STRING);
+					Cell newCell = newRow.createCell((short) j);
+					newCell.setCellType(Cell.CELL_TYPE_STRING);
 
-					XSSFCellStyle style = this.workbook.createCellStyle();
+					CellStyle style = this.workbook.createCellStyle();
 
 					style.setAlignment(c.getCellStyle().getAlignment());
 					style.setFillBackgroundColor(c.getCellStyle()
@@ -786,7 +792,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 
 	@Override
 	public int getCellIndex(String key) {
-		XSSFRow row = this.workbook.getSheetAt(0).getRow(0);
+		Row row = this.workbook.getSheetAt(0).getRow(0);
 		for (int i = 0; i < row.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell c = row.getCell(i);
 			if (c.getStringCellValue().trim().equals(key.trim())) {
@@ -804,15 +810,15 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	@Override
 	public JList getJList() {
 		JList list = new JList();
-		XSSFSheet s = this.workbook.getSheetAt(0);
+		Sheet s = this.workbook.getSheetAt(0);
 		String key = "";
-		XSSFRow key_row = s.getRow(0);
+		Row key_row = s.getRow(0);
 		for (int i = 0; i < key_row.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell c = key_row.getCell(i);
 			if (c == null) {
 				continue;
 			}
-			if (c.getCellType() != XSSFCell.CELL_TYPE_STRING) {
+			if (c.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = c.getStringCellValue();
@@ -829,7 +835,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		for (int i = 0; i < s_key.length; i++) {
 			index[i] = this.getCellIndex(s_key[i]);
 		}
-		XSSFRow rows_r = null;
+		Row rows_r = null;
 
 		for (int i = 1; i < s.getLastRowNum() + 1; i++) {
 			rows_r = s.getRow(i);
@@ -857,7 +863,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 	 * 3000, then an integer format, and finally returns "". Because a numeric read succeeds first
 	 * for date cells, the later branches are reached only when the earlier reads throw.
 	 */
-	public static String getCellValue(XSSFCell cell) {
+	public static String getCellValue(Cell cell) {
 
 		if (cell == null) {
 

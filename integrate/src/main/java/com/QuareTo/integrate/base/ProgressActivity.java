@@ -126,13 +126,13 @@ public class ProgressActivity extends AppCompatActivity {
 
     public void showProgress(){
         // Skips when the dialog is already showing, so it is not added twice.
-        if(dialog==null||dialog.isVisible())
+        if(dialog==null||dialog.isAdded())
             return;
         showDialog(dialog, ProgressDialog.TAG);
     }
 
     public void dissProgress(){
-        if(dialog==null||!dialog.isVisible()||fragmentManager==null){
+        if(dialog==null||!dialog.isAdded()||fragmentManager==null){
             return;
         }
         // commitAllowingStateLoss avoids the exception after onSaveInstanceState. The removal may

@@ -198,7 +198,7 @@ public class SecondCategoryListFragment extends BaseFragment {
      * @param params         请求参数
      */
     private void requestNetwork(String controllerName, final String cmd, Map<String, String> params) {
-        request = new GsonRequest<>(Config.REAL_URL2,
+        request = new GsonRequest(Config.REAL_URL2,
                 new Response.Listener<RequestResult>() {
                     @Override
                     public void onResponse(RequestResult result) {

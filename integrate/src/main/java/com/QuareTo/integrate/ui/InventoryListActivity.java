@@ -281,7 +281,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
      */
     private void requestNetwork(final String maincmd, final String cmd, Map<String, String> para) {
         // The response and error callbacks both dismiss the progress shown in menuIntout.
-        request = new GsonRequest<RequestResult>(Config.REAL_URL2, new Response.Listener<RequestResult>() {
+        request = new GsonRequest(Config.REAL_URL2, new Response.Listener<RequestResult>() {
             @Override
             public void onResponse(RequestResult requestResult) {
                 dissProgress();

@@ -280,7 +280,7 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
 
     private void requestNetwork(String controller, final String cmd, Map<String, String> map) {
 
-        request = new GsonRequest<>(Config.REAL_URL2,
+        request = new GsonRequest(Config.REAL_URL2,
                 new Response.Listener<RequestResult>() {
                     @Override
                     public void onResponse(RequestResult result) {

@@ -193,7 +193,7 @@ public class InventoryPutActivity extends TitleActivity implements View.OnClickL
      */
     private void requestNetwork(final String module, final String cmd, Map<String,String> map) {
 
-        request = new GsonRequest<>( Config.REAL_URL2, new Response.Listener<RequestResult>() {
+        request = new GsonRequest( Config.REAL_URL2, new Response.Listener<RequestResult>() {
             @Override
             public void onResponse(RequestResult Result) {
                 dissProgress();

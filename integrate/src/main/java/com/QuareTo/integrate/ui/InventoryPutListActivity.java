@@ -350,7 +350,7 @@ public class InventoryPutListActivity extends TitleActivity implements View.OnCl
                         InventoryPutActivity.inventoryGoodsList.clear();
 
                         //l清空本地数据保存
-                        Utils.saveList(InventoryPutListActivity.this, "inventoryGoodsList", inventoryGoodsList);
+                        Utils.saveList(InventoryPutListActivity.this, "inventoryGoodsList_3_" + storeId, inventoryGoodsList);
 
                         setResult(RESULT_SUBMIT);
                         finish();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.widget.adderEdtDoubleView;
-import com.QuareTo.integrate.widget.adderView;
+import com.QuareTo.integrate.widget.adderEdtView;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class ShopTagDialogAdapter extends RecyclerView.Adapter<ShopTagDialogAdap
 
         // Direction is judged against the last stored actual count, before it is overwritten
         // below; moving that write above the comparison would make every step report -1.
-        holder.adderView.setOnValueChangeListene(new adderView.OnValueChangeListener() {
+        holder.adderView.setOnValueChangeListene(new adderEdtView.OnValueChangeListener() {
             @Override
             public void onValueChange(int value) {
                 int stockNumber;
@@ -159,7 +159,7 @@ public class ShopTagDialogAdapter extends RecyclerView.Adapter<ShopTagDialogAdap
         TextView tab1; //规格单位
         TextView tab2; //库存
         TextView tab3; //单价
-        adderView adderView;
+        adderEdtView adderView;
         adderEdtDoubleView adderEdtDoubleView;
         LinearLayout tab4,tab4_edt;
 
@@ -170,7 +170,7 @@ public class ShopTagDialogAdapter extends RecyclerView.Adapter<ShopTagDialogAdap
             tab3 = (TextView) view.findViewById(R.id.tab3);
             tab4 = (LinearLayout) view.findViewById(R.id.tab4);
             tab4_edt = (LinearLayout) view.findViewById(R.id.tab4_edt);
-            adderView = (adderView) view.findViewById(R.id.adderview);
+            adderView = (adderEdtView) view.findViewById(R.id.adderview);
             adderEdtDoubleView = (adderEdtDoubleView) view.findViewById(R.id.adderEdtDoubleView);
         }
     }

@@ -296,7 +296,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
                         InventoryActivity.inventoryGoodsList.clear();
                         // Persists under the same key that the inventory screen is expected to
                         // read back.
-                        Utils.saveList(InventoryListActivity.this, "inventoryGoodsList", inventoryGoodsList);
+                        Utils.saveList(InventoryListActivity.this, "inventoryGoodsList_1_" + storeId, inventoryGoodsList);
                         setResult(RESULT_SUBMIT);
                         finish();
                     }

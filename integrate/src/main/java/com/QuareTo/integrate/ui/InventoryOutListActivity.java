@@ -291,11 +291,11 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
                             if (cmd.equals("menuIntout")) {
                                 showToast(getResources().getString(R.string.out_success));
                                 // On success both this list and InventoryOutActivity's list are
-                                // emptied, the empty list is saved under "inventoryGoodsList", and
+                                // emptied, the empty list is saved under the stock-out key, and
                                 // RESULT_SUBMIT tells the caller the pending goods were submitted.
                                 inventoryGoodsList.clear();
                                 InventoryOutActivity.inventoryGoodsList.clear();
-                                Utils.saveList(InventoryOutListActivity.this, "inventoryGoodsList", inventoryGoodsList);
+                                Utils.saveList(InventoryOutListActivity.this, "inventoryGoodsList_2_" + storeId, inventoryGoodsList);
                                 setResult(RESULT_SUBMIT);
                                 finish();
 

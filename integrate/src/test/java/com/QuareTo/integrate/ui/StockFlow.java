@@ -3,6 +3,7 @@ package com.QuareTo.integrate.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,12 +50,18 @@ class StockFlow {
     }
 
     /**
-     * Starts the activity the intent names, as the system would.
+     * Starts the activity the intent names, as the system would: with a parcelled copy of it.
      */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(StockFlow.class.getClassLoader());
         Class<T> cla = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cla, intent).setup().get();
+        T activity = Robolectric.buildActivity(cla, copy).setup().get();
         idle();
         return activity;
     }

@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of fragments, each titled by the title at the same position (the tab text).
+ * Pages of a fixed set of fragments, each titled by the title at the same index; the fragments
+ * stay in the manager while the pager lives.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-
     private List<Fragment> fragments;
     private List<String> titles;
 

@@ -281,7 +281,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
      */
     private void requestNetwork(final String maincmd, final String cmd, Map<String, String> para) {
         // The response and error callbacks both dismiss the progress shown in menuIntout.
-        request = new GsonRequest<RequestResult>(Config.REAL_URL2, new Response.Listener<RequestResult>() {
+        request = new GsonRequest(Config.REAL_URL2, new Response.Listener<RequestResult>() {
             @Override
             public void onResponse(RequestResult requestResult) {
                 dissProgress();
@@ -296,7 +296,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
                         InventoryActivity.inventoryGoodsList.clear();
                         // Persists under the same key that the inventory screen is expected to
                         // read back.
-                        Utils.saveList(InventoryListActivity.this, "inventoryGoodsList", inventoryGoodsList);
+                        Utils.saveList(InventoryListActivity.this, "inventoryGoodsList_1_" + storeId, inventoryGoodsList);
                         setResult(RESULT_SUBMIT);
                         finish();
                     }

@@ -9,7 +9,6 @@ import jvc.web.module.Field;
 import jvc.web.module.JVCResult;
 import jvc.web.module.Json;
 
-import org.json.JSONObject;
 import org.json.JSONString;
 
 /**
@@ -227,15 +226,7 @@ public class JList implements Cloneable, JSONString {
 		for (JObject o : list) {
 			if (sb.length() > 1)
 				sb.append(',');
-			if (keepCase) {
-				sb.append(o.toJson());
-			} else {
-				StringBuilder row = new StringBuilder();
-				for (String k : o.getkeySet())
-					row.append(row.length() > 0 ? "," : "").append(JSONObject.quote(k.toLowerCase())).append(':')
-							.append(JSONObject.valueToString(o.get(k)));
-				sb.append('{').append(row).append('}');
-			}
+			sb.append(o.toJson(keepCase));
 		}
 		return sb.append(']').toString();
 	}

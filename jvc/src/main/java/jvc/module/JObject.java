@@ -98,11 +98,19 @@ public class JObject implements JSONString {
 	}
 
 	public String toJson() {
+		return toJson(true);
+	}
+
+	/**
+	 * keepCase为false时键名都转成小写(JList.toJson(false)用)
+	 */
+	String toJson(boolean keepCase) {
 		StringBuilder sb = new StringBuilder("{");
 		for (Map.Entry<String, Object> e : map.entrySet()) {
 			if (sb.length() > 1)
 				sb.append(',');
-			sb.append(JSONObject.quote(e.getKey())).append(':').append(JSONObject.valueToString(e.getValue()));
+			String key = keepCase ? e.getKey() : e.getKey().toLowerCase();
+			sb.append(JSONObject.quote(key)).append(':').append(JSONObject.valueToString(e.getValue()));
 		}
 		return sb.append('}').toString();
 	}

@@ -15,6 +15,7 @@ import jvc.util.AppUtils;
 import jvc.util.ConfigUtils;
 import jvc.util.DBUtils;
 import jvc.util.DateUtils;
+import jvc.util.FileUtils;
 import jvc.util.LogUtils;
 import jvc.util.NetUtils;
 import jvc.util.RandomUtils;
@@ -267,14 +268,9 @@ public class TaobaoSearch {
 	 * 词写入 AppPath/temp/name.txt，一行一个，返回其路径(分词库按路径装载)
 	 */
 	private static String wordFile(String name, String[] words) {
-		File f = new File(AppUtils.AppPath + "/temp/" + name + ".txt");
-		f.getParentFile().mkdirs();
-		try {
-			Files.write(f.toPath(), Arrays.asList(words), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return f.getPath();
+		String path = AppUtils.AppPath + "/temp/" + name + ".txt";
+		FileUtils.writeFileUTF(String.join("\n", words), path);
+		return path;
 	}
 
 	/**

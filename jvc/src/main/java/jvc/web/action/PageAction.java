@@ -68,9 +68,12 @@ public class PageAction implements BaseAction {
 					adb = new MyDB(false);
 					adb.setDatabaseName(a.getDBName());
 				}
-				result = action.execute(in, out, adb);
-				if (adb != db)
-					adb.close();
+				try {
+					result = action.execute(in, out, adb);
+				} finally {
+					if (adb != db)
+						adb.close();
+				}
 				if (result != null && result.length() > 0)
 					break;
 			}

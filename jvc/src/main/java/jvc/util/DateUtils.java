@@ -53,18 +53,7 @@ public class DateUtils {
 	 * 识别常见的日期、日期时间格式，不能识别时返回null
 	 */
 	public static Date toDate(String s) {
-		if (s == null)
-			return null;
-		s = s.trim();
-		for (String p : PATTERNS) {
-			SimpleDateFormat f = new SimpleDateFormat(p);
-			f.setLenient(false);
-			ParsePosition pos = new ParsePosition(0);
-			Date d = f.parse(s, pos);
-			if (d != null && pos.getIndex() == s.length())
-				return d;
-		}
-		return null;
+		return s == null ? null : parse(s.trim(), PATTERNS);
 	}
 
 	/**
@@ -73,16 +62,25 @@ public class DateUtils {
 	public static Time toTime(String s) {
 		if (s == null)
 			return null;
-		for (String p : new String[] { "HH:mm:ss", "HH:mm" }) {
+		Date d = parse(s.trim(), new String[] { "HH:mm:ss", "HH:mm" });
+		if (d == null)
+			d = toDate(s);
+		return d == null ? null : new Time(d.getTime());
+	}
+
+	/**
+	 * 按第一个能完整识别s的格式(不宽松)解析，都不能时返回null
+	 */
+	private static Date parse(String s, String[] patterns) {
+		for (String p : patterns) {
 			SimpleDateFormat f = new SimpleDateFormat(p);
 			f.setLenient(false);
 			ParsePosition pos = new ParsePosition(0);
-			Date d = f.parse(s.trim(), pos);
-			if (d != null && pos.getIndex() == s.trim().length())
-				return new Time(d.getTime());
+			Date d = f.parse(s, pos);
+			if (d != null && pos.getIndex() == s.length())
+				return d;
 		}
-		Date d = toDate(s);
-		return d == null ? null : new Time(d.getTime());
+		return null;
 	}
 
 	public static Timestamp toTimestamp(long time) {

@@ -13,6 +13,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.stream.Stream;
@@ -87,6 +89,23 @@ public abstract class JettyTestBase {
 		in.close();
 		return DriverManager.getConnection(p.getProperty("jdbc-0.proxool.driver-url"), p.getProperty("jdbc-0.user"),
 				p.getProperty("jdbc-0.password"));
+	}
+
+	/**
+	 * The first column of the first row that sql selects, with params bound to its ?s in order; null
+	 * when it selects no row.
+	 */
+	protected static String value(String sql, Object... params) throws Exception {
+		Connection c = db();
+		try {
+			PreparedStatement ps = c.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	protected static String get(String path) throws Exception {

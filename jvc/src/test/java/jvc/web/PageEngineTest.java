@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 
 import jvc.util.AppUtils;
+import jvc.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class PageEngineTest extends JettyTestBase {
 	@Test
 	public void failingActionRollsTheCommandBack() throws Exception {
 		assertTrue(get("/test/rollback.page?cmd=save").startsWith("修改失败"));
-		assertEquals("cherry", name(3));
+		assertEquals("cherry", value("select name from jvc_demo where id=?", 3));
 	}
 
 	@Test
@@ -89,21 +89,8 @@ public class PageEngineTest extends JettyTestBase {
 		int value = -1;
 		for (int i = 0; i < 50 && value != expected; i++) {
 			Thread.sleep(100);
-			Connection c = db();
-			ResultSet rs = c.createStatement().executeQuery(
-					"select SerialNumber from SerialNumber where tablename='" + tablename + "'");
-			value = rs.next() ? rs.getInt(1) : -1;
-			c.close();
+			value = StringUtils.toInt(value("select SerialNumber from SerialNumber where tablename=?", tablename), -1);
 		}
 		return value;
-	}
-
-	private static String name(int id) throws Exception {
-		Connection c = db();
-		ResultSet rs = c.createStatement().executeQuery("select name from jvc_demo where id=" + id);
-		rs.next();
-		String name = rs.getString(1);
-		c.close();
-		return name;
 	}
 }

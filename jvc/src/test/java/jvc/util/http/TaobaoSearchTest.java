@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 import jvc.util.DateUtils;
@@ -25,13 +25,14 @@ public class TaobaoSearchTest extends JettyTestBase {
 		Statement st = c.createStatement();
 		clean(st);
 		try {
-			st.execute("insert into TaobaoProductKey (searchKey, searchDate, searchMaxRateCount) values ('jvc7key', '"
-					+ DateUtils.date() + "', 2)");
-			ResultSet rs = st.executeQuery("select searchKeyId from TaobaoProductKey where searchKey='jvc7key'");
-			rs.next();
-			int keyId = rs.getInt(1);
+			PreparedStatement key = c.prepareStatement(
+					"insert into TaobaoProductKey (searchKey, searchDate, searchMaxRateCount) values ('jvc7key', ?, 2)");
+			key.setString(1, DateUtils.date());
+			key.execute();
+			String keyId = value("select searchKeyId from TaobaoProductKey where searchKey='jvc7key'");
 			st.execute("insert into TaobaoProduct (itemId, searchKey) values ('jvc7item', 'jvc7key')");
-			st.execute("insert into TaobaoRateKey (searchKeyId, rateKey) values (" + keyId + ", '手机')");
+			st.execute("insert into TaobaoRateKey (searchKeyId, rateKey) select searchKeyId, '手机' from TaobaoProductKey"
+					+ " where searchKey='jvc7key'");
 			st.execute("insert into WordNewKey values ('苹果手机')");
 			st.execute("insert into WordStopKey values ('很好')");
 			String[] contents = { "苹果手机很好", "苹果手机很好，物流很好", "物流" };
@@ -41,15 +42,11 @@ public class TaobaoSearchTest extends JettyTestBase {
 						.put("appendComment", new JSONObject().put("content", contents[i]).put("commentId", "c")));
 
 			TaobaoSearch.caltkeyCount();
-			rs = st.executeQuery("select resuleCount from TaobaoRateKey where searchKeyId=" + keyId);
-			rs.next();
-			assertEquals(2, rs.getInt(1));
+			assertEquals("2", value("select resuleCount from TaobaoRateKey where searchKeyId=?", keyId));
 
 			TaobaoSearch.caltkeyCount2();
-			rs = st.executeQuery("select searchRate, searchRateCount from TaobaoProductKey where searchKeyId=" + keyId);
-			rs.next();
-			assertEquals("苹果手机 2<BR>物流 2", rs.getString(1));
-			assertEquals(3, rs.getInt(2));
+			assertEquals("苹果手机 2<BR>物流 2", value("select searchRate from TaobaoProductKey where searchKeyId=?", keyId));
+			assertEquals("3", value("select searchRateCount from TaobaoProductKey where searchKeyId=?", keyId));
 		} finally {
 			clean(st);
 			c.close();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
 import java.util.Hashtable;
@@ -118,22 +117,12 @@ public class MiscActionsTest extends JettyTestBase {
 	public void zTreePrivilegesAreSavedAndFilterQueries() throws Exception {
 		get("/actions/ztree.page?cmd=config&userId=jvc5v&check=2,3");
 		get("/actions/ztree.page?cmd=config&userId=jvc5v&check=3&unCheck=2,4");
-		assertEquals("3", stores("jvc5v"));
+		assertEquals("3", value("select group_concat(storeId order by storeId) from SM_UserStore where userId=?", "jvc5v"));
 
 		String[] cookie = new String[1];
 		get("/actions/ztree.page?cmd=login&value=jvc5u", cookie);
 		JSONArray res = new JSONObject(get("/actions/ztree.page?cmd=filter", cookie)).getJSONArray("res");
 		assertEquals(1, res.length());
 		assertEquals("shop", res.getJSONObject(0).getString("name"));
-	}
-
-	private static String stores(String userId) throws Exception {
-		Connection c = db();
-		ResultSet rs = c.createStatement().executeQuery(
-				"select group_concat(storeId order by storeId) from SM_UserStore where userId='" + userId + "'");
-		rs.next();
-		String s = rs.getString(1);
-		c.close();
-		return s;
 	}
 }

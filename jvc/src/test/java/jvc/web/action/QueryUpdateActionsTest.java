@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import jvc.web.JettyTestBase;
@@ -104,16 +103,16 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 	public void updateChangesMatchingRowsOnly() throws Exception {
 		JSONObject json = json("/actions/update.page?cmd=update&module.name=pear&module.price.double=2&key.id.equ.int=2");
 		assertEquals(1, json.getInt("returnvalue"));
-		assertEquals("pear", string("select name from jvc5_item where id=2"));
+		assertEquals("pear", value("select name from jvc5_item where id=2"));
 		assertEquals(0, json("/actions/update.page?cmd=update&module.name=x&key.id.equ.int=9").getInt("returnvalue"));
-		assertEquals("0", string("select count(*) from jvc5_item where id=9"));
+		assertEquals("0", value("select count(*) from jvc5_item where id=9"));
 	}
 
 	@Test
 	public void batchUpdateInsertsWhereNoRowMatches() throws Exception {
 		json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=3&module.name=red&module.name=plum");
-		assertEquals("red", string("select name from jvc5_item where id=1"));
-		assertEquals("plum", string("select name from jvc5_item where id=3"));
+		assertEquals("red", value("select name from jvc5_item where id=1"));
+		assertEquals("plum", value("select name from jvc5_item where id=3"));
 	}
 
 	@Test
@@ -155,13 +154,5 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		Connection c = db();
 		c.createStatement().execute(sql);
 		c.close();
-	}
-
-	private static String string(String sql) throws Exception {
-		Connection c = db();
-		ResultSet rs = c.createStatement().executeQuery(sql);
-		String s = rs.next() ? rs.getString(1) : null;
-		c.close();
-		return s;
 	}
 }

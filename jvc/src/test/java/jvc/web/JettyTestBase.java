@@ -25,6 +25,7 @@ import jvc.util.SysUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 
 /**
@@ -117,19 +118,40 @@ public abstract class JettyTestBase {
 	 * charset. cookie, when given, holds the session cookie: sent, and updated from Set-Cookie.
 	 */
 	protected static String get(String path, String[] cookie) throws Exception {
-		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		HttpURLConnection conn = open(path);
 		if (cookie != null && cookie[0] != null)
 			conn.setRequestProperty("Cookie", cookie[0]);
 		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		if (cookie != null && conn.getHeaderField("Set-Cookie") != null)
 			cookie[0] = conn.getHeaderField("Set-Cookie").split(";")[0];
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; in != null && (n = in.read(b)) > 0;)
-			out.write(b, 0, n);
 		String type = String.valueOf(conn.getContentType());
 		int i = type.toLowerCase().indexOf("charset=");
-		return out.toString(i < 0 ? "UTF-8" : type.substring(i + 8).trim());
+		return new String(read(in), i < 0 ? "UTF-8" : type.substring(i + 8).trim());
+	}
+
+	protected static JSONObject json(String path) throws Exception {
+		return new JSONObject(get(path));
+	}
+
+	/**
+	 * A connection to path (e.g. "/htmlproxy?url=…") on the test server.
+	 */
+	protected static HttpURLConnection open(String path) throws Exception {
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		return (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+	}
+
+	/**
+	 * All bytes of in, which is closed; none when in is null.
+	 */
+	protected static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (in == null)
+			return out.toByteArray();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;)
+			out.write(b, 0, n);
+		in.close();
+		return out.toByteArray();
 	}
 }

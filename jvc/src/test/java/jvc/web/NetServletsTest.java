@@ -3,12 +3,9 @@ package jvc.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -21,7 +18,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import jvc.web.servlet.Request;
 
-import org.eclipse.jetty.server.ServerConnector;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -124,19 +120,5 @@ public class NetServletsTest extends JettyTestBase {
 				new IvParameterSpec(Request.DES_IV.getBytes("UTF-8"), 0, 8));
 		String answer = get("/syndata?" + query);
 		return new JSONObject(new String(cipher.doFinal(Base64.getDecoder().decode(answer.trim())), "UTF-8"));
-	}
-
-	private static HttpURLConnection open(String path) throws Exception {
-		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-		return (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;)
-			out.write(b, 0, n);
-		in.close();
-		return out.toByteArray();
 	}
 }

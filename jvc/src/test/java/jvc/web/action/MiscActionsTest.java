@@ -43,10 +43,6 @@ public class MiscActionsTest extends JettyTestBase {
 		c.close();
 	}
 
-	private static JSONObject json(String path) throws Exception {
-		return new JSONObject(get(path));
-	}
-
 	@Test
 	public void dbActionsReadTheMetadata() throws Exception {
 		assertTrue(get("/actions/misc.page?cmd=tables").contains("\"tablename\":\"jvc5_node\""));

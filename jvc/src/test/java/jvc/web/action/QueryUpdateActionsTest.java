@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.sql.Connection;
 import java.sql.Statement;
 
 import jvc.web.JettyTestBase;
 
-import org.eclipse.jetty.server.ServerConnector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,10 +32,6 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		st.execute("delete from jvc5_item");
 		st.execute("insert into jvc5_item values (1,'apple',1234.5,1,0),(2,'',null,0,1)");
 		c.close();
-	}
-
-	private static JSONObject json(String path) throws Exception {
-		return new JSONObject(get(path));
 	}
 
 	@Test
@@ -133,8 +125,7 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 	 * POSTs a multipart form with cmd and one file field "file".
 	 */
 	private static String post(String path, String fileName, String content) throws Exception {
-		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		HttpURLConnection conn = open(path);
 		String b = "jvc5boundary";
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
@@ -143,11 +134,7 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + b + "--\r\n")
 				.getBytes("UTF-8"));
 		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;)
-			body.write(n);
-		return body.toString("GBK");
+		return new String(read(conn.getInputStream()), "GBK");
 	}
 
 	private static void execute(String sql) throws Exception {

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.bean.SecondCategoryGoods;
 import com.QuareTo.integrate.config.Config;
 import com.QuareTo.integrate.ui.InventoryListActivity;
+import com.QuareTo.integrate.util.Utils;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.OneTagLabel;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.TagBean;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.TagContainerLayout;
@@ -248,9 +248,7 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
     }
 
     private void initDialog() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        int height = metrics.heightPixels;
+        int height = Utils.getScreenHeight(getContext());
         // The rows of the first unit decide the layout, as in the stock-in and stock-out dialogs.
         for (MenuUnitPrice row : secondCategoryGoods.getMenuUnitPriceList()) {
             if (mTagBean.size() > 0 && mTagBean.get(0).getTitle().equals(row.getMenuUnit())) {

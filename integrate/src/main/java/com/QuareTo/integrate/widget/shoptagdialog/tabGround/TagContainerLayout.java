@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.QuareTo.integrate.util.Utils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class TagContainerLayout extends ViewGroup {
 
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = (int) (8 * context.getResources().getDisplayMetrics().density);
+        spacing = Utils.dip2px(context, 8);
     }
 
     /**

@@ -23,7 +23,7 @@ public class InventoryActivity extends InventoryBaseActivity {
     public static String DepartTypeName = "";
 
     public InventoryActivity() {
-        super("InventoryActivity", 1, R.string.menu_inventory, InventoryListActivity.class, inventoryGoodsList);
+        super(1, R.string.menu_inventory, InventoryListActivity.class, inventoryGoodsList);
     }
 
     @Override

@@ -54,7 +54,6 @@ import java.util.Map;
 public abstract class InventoryBaseActivity extends TitleActivity implements View.OnClickListener {
     public static final int REQUEST_A = 0x1;
     public static final int REQUEST_B = 0x2;
-    private final String TAG;
     private final int listKey;
     private final int titleRes;
     private final Class<?> listActivity;
@@ -75,8 +74,7 @@ public abstract class InventoryBaseActivity extends TitleActivity implements Vie
     private String CurFirstCategoryId = "";
     private String storeId;
 
-    protected InventoryBaseActivity(String tag, int listKey, int titleRes, Class<?> listActivity, List<SecondCategoryGoods> inventoryGoodsList) {
-        this.TAG = tag;
+    protected InventoryBaseActivity(int listKey, int titleRes, Class<?> listActivity, List<SecondCategoryGoods> inventoryGoodsList) {
         this.listKey = listKey;
         this.titleRes = titleRes;
         this.listActivity = listActivity;
@@ -212,7 +210,7 @@ public abstract class InventoryBaseActivity extends TitleActivity implements Vie
         fragments.clear();
         for (SecondCategory category : list) {
             titles.add(category.getMenuTypeName());
-            fragments.add(SecondCategoryListFragment.newInstance(category.getMenuTypeID(), inventoryGoodsList, TAG));
+            fragments.add(SecondCategoryListFragment.newInstance(category.getMenuTypeID(), inventoryGoodsList, getClass().getSimpleName()));
         }
         viewpager.removeAllViews();
         viewpager.setAdapter(new ViewPagerStateAdapter(fragments, titles, getSupportFragmentManager()));

@@ -23,7 +23,7 @@ public class InventoryOutActivity extends InventoryBaseActivity {
     public static String DepartTypeName = "";
 
     public InventoryOutActivity() {
-        super("InventoryOutActivity", 2, R.string.menu_out_of_stock, InventoryOutListActivity.class, inventoryGoodsList);
+        super(2, R.string.menu_out_of_stock, InventoryOutListActivity.class, inventoryGoodsList);
     }
 
     @Override

@@ -115,8 +115,7 @@ public abstract class InventoryBaseActivity extends TitleActivity implements Vie
         findViewById(R.id.iv_search).setOnClickListener(this);
         storeId = MiposApplicationUtil.quareToEntity.getStoreId();
 
-        List<SecondCategoryGoods> list = Utils.getList(this, "inventoryGoodsList_" + listKey + "_" + storeId, SecondCategoryGoods.class);
-        if (list != null && list.size() > 0) inventoryGoodsList.addAll(list);
+        inventoryGoodsList.addAll(Utils.getList(this, "inventoryGoodsList_" + listKey + "_" + storeId, SecondCategoryGoods.class));
         if (isSecondLevelOnly()) {
             querysSecondCategory("");
         } else {

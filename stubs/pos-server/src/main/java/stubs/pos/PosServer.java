@@ -54,7 +54,6 @@ public class PosServer {
         BigDecimal amount;
         BigDecimal avePrice;
         BigDecimal buyingPrice;
-        String lastUpdateTime;
     }
 
     private final HttpServer server;
@@ -284,13 +283,12 @@ public class PosServer {
             } else {
                 s.amount = type.equals("inventoryProfit") ? s.amount.add(n) : s.amount.subtract(n);
             }
-            s.lastUpdateTime = now;
             JsonObject done = new JsonObject();
             done.addProperty("avePrice", plain(s.avePrice));
             done.addProperty("buyingPrice", plain(s.buyingPrice));
             done.addProperty("id", billId + "-" + (++recordId));
             done.addProperty("itemID", s.menuId);
-            done.addProperty("lastUpdateTime", s.lastUpdateTime);
+            done.addProperty("lastUpdateTime", now);
             done.addProperty("remainAmount", plain(s.amount));
             done.addProperty("stockID", code);
             done.addProperty("storeId", storeId);

@@ -83,19 +83,19 @@ public class JsonUtils {
 
 			// Values are read as strings and parsed, so a non-numeric string in a numeric field
 			// throws out of the whole method. Empty strings are skipped.
-			if ((json.get(key) == null) || "".equals(json.getString(key))) {
+			if ((json.get(key) == null) || "".equals(json.optString(key))) {
 				continue;
 			}
 			if (file.getType().equals(Long.class) || file.getType().equals(long.class)) {
-				file.set(obj, Long.parseLong(json.getString(key)));
+				file.set(obj, Long.parseLong(json.optString(key)));
 			} else if (file.getType().equals(String.class)) {
-				file.set(obj, json.getString(key));
+				file.set(obj, json.optString(key));
 			} else if (file.getType().equals(Double.class) || file.getType().equals(double.class)) {
-				file.set(obj, Double.parseDouble(json.getString(key)));
+				file.set(obj, Double.parseDouble(json.optString(key)));
 			} else if (file.getType().equals(Integer.class) || file.getType().equals(int.class)) {
-				file.set(obj, Integer.parseInt(json.getString(key)));
+				file.set(obj, Integer.parseInt(json.optString(key)));
 			} else if (file.getType().equals(Date.class)) {
-				file.set(obj, DateUtils.toDate(json.getString(key)));
+				file.set(obj, DateUtils.toDate(json.optString(key)));
 			}
 		}
 

@@ -76,13 +76,16 @@ CREATE TABLE IF NOT EXISTS JVC_ReportExport (
   message VARCHAR(200) NOT NULL DEFAULT '',
   timeconsume BIGINT NOT NULL DEFAULT 0
 );
+-- id, parent, name first: zTree's ShowAction reads a store row's first three columns by position
 CREATE TABLE IF NOT EXISTS SE_Store (
   storeId VARCHAR(50) NOT NULL PRIMARY KEY,
+  storePreviou VARCHAR(50) NOT NULL DEFAULT '',
   storeName VARCHAR(100) NOT NULL DEFAULT '',
   storeType INT NOT NULL DEFAULT 0,
-  isEnabled INT NOT NULL DEFAULT 1,
-  storePreviou VARCHAR(50) NOT NULL DEFAULT ''
+  isEnabled INT NOT NULL DEFAULT 1
 );
+-- a table made by an earlier schema.sql had storePreviou last
+ALTER TABLE SE_Store MODIFY storePreviou VARCHAR(50) NOT NULL DEFAULT '' AFTER storeId;
 CREATE TABLE IF NOT EXISTS SM_OpcUser (
   userId VARCHAR(50) NOT NULL PRIMARY KEY,
   userName VARCHAR(100) NOT NULL DEFAULT ''

@@ -35,17 +35,41 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class NetAndTextJobsTest extends JettyTestBase {
 
+	public static class City {
+		private String city;
+
+		private int n;
+
+		public String getCity() {
+			return city;
+		}
+
+		public void setCity(String city) {
+			this.city = city;
+		}
+
+		public int getN() {
+			return n;
+		}
+
+		public void setN(int n) {
+			this.n = n;
+		}
+	}
+
 	@Test
 	public void redisPublishesAndReadsAnObject() {
-		redis.clients.util.Test bean = new redis.clients.util.Test();
-		bean.setA("中文jvc7");
-		bean.setB(1);
+		City bean = new City();
+		bean.setCity("奥斯陆jvc7");
+		bean.setN(42);
 		RedisUtils.pubObject("jvc7:test", bean);
-		assertEquals("中文jvc7", ((redis.clients.util.Test) RedisUtils.getObject("jvc7:test", redis.clients.util.Test.class)).getA());
+		City read = (City) RedisUtils.getObject("jvc7:test", City.class);
+		assertEquals("奥斯陆jvc7", read.getCity());
+		assertEquals(42, read.getN());
 		Jedis jedis = RedisUtils.getJedis();
 		jedis.del("jvc7:test");
 		jedis.close();
-		assertEquals(null, RedisUtils.getObject("jvc7:test", redis.clients.util.Test.class));
+		assertEquals(null, RedisUtils.getObject("jvc7:test", City.class));
 	}
 
 	@Test

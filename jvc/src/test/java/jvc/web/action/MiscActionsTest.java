@@ -26,8 +26,8 @@ import org.junit.Test;
 
 /**
  * The db, system, utils, template and zTree actions through pages/actions/misc.page and ztree.page,
- * over the tree jvc5_node: 1 root, 2 north and 3 south under it, 4 shop under 2. User jvc5u may
- * see store 4.
+ * over the tree jvc5_node (and the same tree in SE_Store for zTree's show): 1 root, 2 north and 3
+ * south under it, 4 shop under 2. User jvc5u may see store 4.
  */
 public class MiscActionsTest extends JettyTestBase {
 
@@ -38,6 +38,8 @@ public class MiscActionsTest extends JettyTestBase {
 		st.execute("create table if not exists jvc5_node (storeId int primary key, pid int, name varchar(50))");
 		st.execute("delete from jvc5_node");
 		st.execute("insert into jvc5_node values (1,0,'root'),(2,1,'north'),(3,1,''),(4,2,'shop')");
+		st.execute("delete from SE_Store where storeId in ('1','2','3','4')");
+		st.execute("insert into SE_Store (storeId,storePreviou,storeName) values ('1','0','root'),('2','1','north'),('3','1',''),('4','2','shop')");
 		st.execute("delete from SM_UserStore where userId like 'jvc5%'");
 		st.execute("insert into SM_UserStore(userId,storeId) values ('jvc5u',4)");
 		c.close();
@@ -105,6 +107,7 @@ public class MiscActionsTest extends JettyTestBase {
 			nodes = new JSONArray(get("/actions/ztree.page?cmd=" + cmd + "&id=1&userId=jvc5u"));
 			assertEquals(cmd, 1, nodes.length());
 			assertEquals(cmd, "north", nodes.getJSONObject(0).getString("name"));
+			assertEquals(cmd, "1", nodes.getJSONObject(0).getString("pId"));
 		}
 		assertEquals(2, new JSONArray(get("/actions/ztree.page?cmd=view&id=1&userId=jvc5u&showCheck=1")).length());
 	}

@@ -227,16 +227,20 @@ public class PosServer {
         return list;
     }
 
-    /** A copy of the goods with the live stock of each unit, the goods' total, and sold-out when none is left. */
+    /**
+     * A copy of the goods with the live stock of each unit, the goods' own stock being that of its first
+     * unit (the one its row shows), and sold-out when no unit has any left.
+     */
     private JsonObject withStock(JsonObject g) {
         JsonObject copy = g.deepCopy();
         BigDecimal total = BigDecimal.ZERO;
-        for (JsonElement u : copy.getAsJsonArray("menuUnitPriceList")) {
+        JsonArray units = copy.getAsJsonArray("menuUnitPriceList");
+        for (JsonElement u : units) {
             BigDecimal amount = stock.get(str(u, "menuUnitPriceCode")).amount;
             u.getAsJsonObject().addProperty("stockNumber", plain(amount));
             total = total.add(amount);
         }
-        copy.addProperty("stockNumber", plain(total));
+        copy.add("stockNumber", units.get(0).getAsJsonObject().get("stockNumber"));
         copy.addProperty("isSaleOut", total.signum() > 0 ? "0" : "1");
         return copy;
     }

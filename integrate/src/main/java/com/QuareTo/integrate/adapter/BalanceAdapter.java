@@ -80,9 +80,9 @@ public class BalanceAdapter extends BaseAdapter{
 		}else {
 			holder.tvTime.setText(time[time.length - 1] + "日");
 		}
-		// Double.valueOf throws on an empty or non-numeric amount, even though formatMoney accepts
-		// empty.
-		if(Double.valueOf(info.getCzMoney()) < 0){
+		// Double.valueOf throws on a non-numeric amount; an empty amount is shown as zero, as
+		// formatMoney does.
+		if(!TextUtils.isEmpty(info.getCzMoney()) && Double.valueOf(info.getCzMoney()) < 0){
 			holder.tvSr.setText(formatMoney(info.getCzMoney()));
 		}else{
 			holder.tvSr.setText("+" + formatMoney(info.getCzMoney()));

@@ -84,7 +84,7 @@ public class BalanceDetailAdapter extends BaseAdapter{
 				holder.tvPayWay.setText("-" + formatMoney(info.getMoney()));
 			}else{
 				// Negative amounts already carry their sign, so no "+" is added.
-				if(Double.valueOf(info.getMoney()) < 0){
+				if(!TextUtils.isEmpty(info.getMoney()) && Double.valueOf(info.getMoney()) < 0){
 					holder.tvPayWay.setText(formatMoney(info.getMoney()));
 				}else{
 					holder.tvPayWay.setText("+" + formatMoney(info.getMoney()));

@@ -73,18 +73,18 @@ public class IncomeInnerAdapter extends AbstractAdapter<Cashier> implements Stic
                 }
             }
         }
+        holder.tvHeaderName.setText("");
+        holder.tvHeaderTotalIncome.setText("");
         if (obj != null) {
-            // Only type 2 entries fill the header; otherwise the views keep whatever text a
-            // recycled header last showed.
+            // Only type 2 entries fill the header; otherwise the views stay blank.
             if (obj.getType() == 2) {
                 String totalIncome = obj.getIncome();
                 if (TextUtils.isEmpty(totalIncome)) {
                     totalIncome = "0";
                 }
                 holder.tvHeaderName.setText(obj.getSubjectName());
-                // Float precision can shift large totals by a few units in the last digits after
-                // formatting.
-                holder.tvHeaderTotalIncome.setText(df.format(Float.parseFloat(totalIncome)) + "元");
+                // Parsed as a double so large totals keep their cents after formatting.
+                holder.tvHeaderTotalIncome.setText(df.format(Double.parseDouble(totalIncome)) + "元");
             }
         }
         return convertView;

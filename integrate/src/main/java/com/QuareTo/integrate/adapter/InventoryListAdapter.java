@@ -79,8 +79,8 @@ public class InventoryListAdapter extends RecyclerView.Adapter<InventoryListAdap
 
 		holder.tv_title.setText(entity.getMenuName());
 
-		// With a null price list the subtotal is left unset, but the nested adapter below still
-		// receives that null list.
+		// With a null price list the subtotal is left unset, and the nested adapter below
+		// receives an empty list.
 		if (entity.getMenuUnitPriceList() != null) {
 			holder.tv_stock.setText(context.getResources().getString(R.string.subtotal) + getCount(entity.getMenuUnitPriceList()));
 		}
@@ -96,7 +96,8 @@ public class InventoryListAdapter extends RecyclerView.Adapter<InventoryListAdap
 
 		// A new nested adapter is built on every bind, so the nested rows always follow the
 		// current entity and tag.
-		InventorySecondListAdapter adapter = new InventorySecondListAdapter(entity.getMenuUnitPriceList(), context, tag);
+		InventorySecondListAdapter adapter = new InventorySecondListAdapter(entity.getMenuUnitPriceList() != null
+				? entity.getMenuUnitPriceList() : new ArrayList<MenuUnitPrice>(), context, tag);
 		holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		holder.recyclerView.setHasFixedSize(true);
 		holder.recyclerView.setAdapter(adapter);

@@ -129,6 +129,9 @@ public class ProgressActivity extends AppCompatActivity {
         if(dialog==null||dialog.isAdded())
             return;
         showDialog(dialog, ProgressDialog.TAG);
+        // Runs the add now so that isAdded is current for the next show or dismiss call.
+        if(!isDestory&&fragmentManager!=null)
+            fragmentManager.executePendingTransactions();
     }
 
     public void dissProgress(){

@@ -15,6 +15,7 @@ import com.QuareTo.integrate.widget.datepicker.ChooseDateTimeListener;
 import com.QuareTo.integrate.widget.datepicker.ChooseTimeListener;
 import com.QuareTo.integrate.widget.datepicker.SlideDateDialogFragment;
 import com.QuareTo.integrate.widget.datepicker.SlideTimeDialogFragment;
+import com.QuareTo.integrate.widget.dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,16 @@ public class DatePickersTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return host;
+    }
+
+    @Test
+    public void aSpinnerShownTwiceAndDismissedInOnePassIsAddedOnceAndGone() {
+        Host host = host();
+        host.showProgress();
+        host.showProgress();
+        host.dissProgress();
+        shadowOf(getMainLooper()).idle();
+        assertNull(host.getFragmentManager().findFragmentByTag(ProgressDialog.TAG));
     }
 
     @Test

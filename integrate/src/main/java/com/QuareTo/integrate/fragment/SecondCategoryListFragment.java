@@ -222,6 +222,7 @@ public class SecondCategoryListFragment extends BaseFragment {
                             }
                         } else {
                             showToast(result.message);
+                            recyclerView.loadMoreComplete();
                             MultiStateView.ViewState viewState = secondCategoryGoodses.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY;
                             multiStateView.setViewState(viewState);
                         }
@@ -233,6 +234,7 @@ public class SecondCategoryListFragment extends BaseFragment {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         showToast("发现错误,请稍后再试.");
+                        recyclerView.loadMoreComplete();
 
                         MultiStateView.ViewState viewState = secondCategoryGoodses.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY;
                         multiStateView.setViewState(viewState);

@@ -194,6 +194,7 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
         showProgress();
 
 
+        String billId = storeId + System.currentTimeMillis();
         List<StockInventory> list = new ArrayList<>();
         for (int i = 0; i < inventoryGoodsList.size(); i++) {
             SecondCategoryGoods s = inventoryGoodsList.get(i);
@@ -208,9 +209,9 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
                     continue;
                 }
                 StockInventory in = new StockInventory();
-                // The batch code and bill id are built from storeId plus the current millisecond,
-                // so rows built within the same millisecond share a value, and each differs from
-                // the billId sent in the request map.
+                // The batch code is built from storeId plus the current millisecond, so rows built
+                // within the same millisecond share a value; the bill id is the one sent in the
+                // request map.
                 in.setStockBatchRecordCode(storeId + System.currentTimeMillis());
                 in.setStoreId(storeId);
                 in.setMenuName(inventoryGoodsList.get(i).getMenuName());
@@ -224,7 +225,7 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
                 else
                     in.setMenuUnit(menuUnitPrice.getMenuUnit());
                 in.setType("loss");
-                in.setBillId(storeId + System.currentTimeMillis());
+                in.setBillId(billId);
                 in.setStockNumber(menuUnitPrice.getOutStockNumber());
                 in.setCostPrice(menuUnitPrice.getMenuPrice0());
                 in.setUserName(MiposApplicationUtil.quareToEntity.getUserName());
@@ -268,7 +269,7 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
         // The shared map is cleared so keys from an earlier submit do not leak into this request.
         para.clear();
         para.put("storeId", storeId);
-        para.put("billId", storeId + System.currentTimeMillis());
+        para.put("billId", billId);
         para.put("billType", "loss");
         para.put("stockJsonString", new Gson()
                 .toJson(list));

@@ -220,6 +220,7 @@ public class InventoryPutListActivity extends TitleActivity implements View.OnCl
         showProgress();
 
         List<StockInventory> list = new ArrayList<>();
+        String billId = storeId + System.currentTimeMillis();
         for (int i = 0; i < inventoryGoodsList.size(); i++) {
             if (inventoryGoodsList.get(i).getMenuUnitPriceList() != null) {
 
@@ -249,7 +250,7 @@ public class InventoryPutListActivity extends TitleActivity implements View.OnCl
 
                         inventoryBean.setType("in");
 
-                        inventoryBean.setBillId(storeId + System.currentTimeMillis());
+                        inventoryBean.setBillId(billId);
 
 
                         // This null check never fails here, because the outer condition already
@@ -313,9 +314,8 @@ public class InventoryPutListActivity extends TitleActivity implements View.OnCl
             }.getType();
             para.clear();
             para.put("storeId", storeId);
-            // This bill id is computed separately from the per-record billId values, so its
-            // millisecond value may differ from theirs.
-            para.put("billId", storeId + System.currentTimeMillis());
+            // This bill id is the same value set on every record.
+            para.put("billId", billId);
             para.put("billType", "in");
             para.put("stockJsonString", new Gson().toJson(list));
             requestNetwork("PosStockV3Controller", "menuIntout", para);

@@ -38,6 +38,13 @@ public class ToastMsg {
 		if (useDefine) {
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 0);
+			if (toastRoot == null) {
+				LayoutInflater inflater = LayoutInflater.from(cx);
+				toastRoot = inflater.inflate(R.layout.toast_text_item, null);
+			}
+			TextView tv = (TextView) toastRoot.findViewById(R.id.toast_text);
+			tv.setText(sb);
+			toast.setView(toastRoot);
 			toast.show();
 		} else {
 			Toast.makeText(cx, sb, Toast.LENGTH_SHORT).show();
@@ -58,7 +65,8 @@ public class ToastMsg {
 		toast.show();
 	}
 	public static void closeToastMsg() {
-		toast.cancel();
+		if (toast != null)
+			toast.cancel();
 		toast = null;
 	}
 }

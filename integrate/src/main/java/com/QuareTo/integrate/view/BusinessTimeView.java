@@ -43,8 +43,8 @@ public class BusinessTimeView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * This constructor leaves businessTime null, so initData dereferences null when reading the
-     * begin time.
+     * This constructor leaves businessTime null, so initData and onTimeChanged leave the time
+     * values untouched.
      */
     public BusinessTimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,6 +67,9 @@ public class BusinessTimeView extends LinearLayout implements View.OnClickListen
      * 8:00 to 23:30.
      */
     private void initData() {
+        if (businessTime == null) {
+            return;
+        }
         String startTime = businessTime.getBegin();
         String endTime = businessTime.getEnd();
         try{
@@ -96,6 +99,9 @@ public class BusinessTimeView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        if (businessTime == null) {
+            return;
+        }
         // Hours below 13 get the morning prefix, so 12 counts as morning and 0 is shown as 0, not
         // 12.
         String temp = "";

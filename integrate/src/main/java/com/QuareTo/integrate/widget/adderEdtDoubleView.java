@@ -40,8 +40,8 @@ public class adderEdtDoubleView extends LinearLayout implements View.OnClickList
 		btnAdd.setOnClickListener(this);
 
 		// 给显示数值的tv赋值
-		setValue(getValue());
 		input();
+		setValue(getValue());
 	}
 
 	private void reduce() {
@@ -110,8 +110,12 @@ public class adderEdtDoubleView extends LinearLayout implements View.OnClickList
 						// input cannot set a negative value.
 						if (inputNumber.contains("-"))// 放弃-的输入
 							return;
-						// Input such as "." alone throws NumberFormatException here.
-						value = Double.valueOf(inputNumber);
+						// Input such as "." alone is not a number and is skipped, keeping the previous value.
+						try {
+							value = Double.valueOf(inputNumber);
+						} catch (NumberFormatException e) {
+							return;
+						}
 					}
 					System.out.println(":::::::::::::::::::::afterTextChanged");
 					if (onValueInputListener != null) {

@@ -40,6 +40,7 @@ public class adderEdtView extends LinearLayout implements View.OnClickListener {
 
 		// 给显示数值的tv赋值
 		setValue(getValue());
+		isAdd = false;
 		input();
 	}
 
@@ -99,9 +100,13 @@ public class adderEdtView extends LinearLayout implements View.OnClickListener {
 						// Text with a decimal point is ignored and the previous value kept.
 						if (inputNumber.contains("."))// 放弃.的输入
 							return;
-						// A lone "-" or a number beyond int range throws NumberFormatException
-						// here.
-						value = Integer.valueOf(inputNumber);
+						// A lone "-" or a number beyond int range is ignored and the previous
+						// value kept.
+						try {
+							value = Integer.valueOf(inputNumber);
+						} catch (NumberFormatException e) {
+							return;
+						}
 					}
 					System.out.println(":::::::::::::::::::::afterTextChanged");
 					if (onValueInputListener != null) {

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.*;
 import com.QuareTo.integrate.interfaces.OnItemClickListener;
+import com.QuareTo.integrate.widget.shoptagdialog.ShopTagPutDialogAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -139,6 +141,18 @@ public class ListAdaptersTest {
         r = bind(new StoreStatisticsAdapter(beans(StoreStatistics.class, "[{'name':'新会员','amount':'007'},{'name':'均价','amount':'1.5'}]")), true);
         assertEquals("7", text(r[0], R.id.tv_statistics_number));
         assertEquals("1.5", text(r[1], R.id.tv_statistics_number));
+    }
+
+    @Test
+    public void aRecycledStockInUnitRowKeepsEachPriceOnItsOwnUnit() {
+        List<MenuUnitPrice> units = beans(MenuUnitPrice.class, "[{'menuUnit':'瓶','menuPrice0':'2'},{'menuUnit':'箱','menuPrice0':'40'}]");
+        RecyclerView.Adapter adapter = new ShopTagPutDialogAdapter(units);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        ((EditText) holder.itemView.findViewById(R.id.tab3_edt)).setText("45");
+        assertEquals(null, units.get(0).getModifyMenuPrice0());
+        assertEquals("45", units.get(1).getModifyMenuPrice0());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class ShopTagPutDialogAdapter extends RecyclerView.Adapter<ShopTagPutDial
     @Override
     public void onBindViewHolder(final ViewHolder holder,  int position) {
         final MenuUnitPrice item = list.get(position);
+        if (holder.priceWatcher != null) {
+            holder.tab3_edt.removeTextChangedListener(holder.priceWatcher);
+        }
 
         // Only the editable price field is shown; the read-only tab3 is hidden.
         holder.tab3.setVisibility(View.GONE);
@@ -83,7 +86,7 @@ public class ShopTagPutDialogAdapter extends RecyclerView.Adapter<ShopTagPutDial
             item.setOutStockNumber("0");
         }
 
-        // A listener is added on every bind; with recycled holders this is replaced, unlike the
+        // A listener is added on every bind; with recycled holders this is replaced, as is the
         // text watcher below.
         holder.tab3_edt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -99,10 +102,9 @@ public class ShopTagPutDialogAdapter extends RecyclerView.Adapter<ShopTagPutDial
                 }
             }
         });
-        // addTextChangedListener stacks, so a recycled holder keeps watchers from earlier binds
-        // that still write into their old items; setText during a later bind therefore also pushes
-        // this row's text into those items.
-        holder.tab3_edt.addTextChangedListener(new TextWatcher() {
+        // addTextChangedListener stacks, so the watcher from the previous bind is removed at the
+        // start of each bind and only the current item's watcher stays attached.
+        holder.tab3_edt.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -179,6 +181,7 @@ public class ShopTagPutDialogAdapter extends RecyclerView.Adapter<ShopTagPutDial
         TextView tab2; //库存
         TextView tab3; //单价
         EditText tab3_edt ;
+        TextWatcher priceWatcher;
         adderEdtView adderView;
         LinearLayout tab4;
 

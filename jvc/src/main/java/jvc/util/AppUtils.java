@@ -341,10 +341,12 @@ public final class AppUtils {
         PageAction pzjkPage = new PageAction();
         
         MyDB db = new MyDB(false);
-        pzjkPage.execute(action, result, db);
-        // db is closed only when execute returns normally. If it throws, the connection stays
-        // open.
-        db.close();
+        try {
+            pzjkPage.execute(action, result, db);
+        } finally {
+            // db is closed whether execute returns normally or throws.
+            db.close();
+        }
 
         return result;
     }

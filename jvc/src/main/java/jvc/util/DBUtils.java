@@ -672,6 +672,8 @@ public class DBUtils {
 					mydb.setDate(i+1, StringUtils.toDate(values[i]));
 				}else if(values[i] instanceof Double) {
 					mydb.setDouble(i+1, StringUtils.toDouble(values[i]));
+				}else if(values[i]==null) {
+					mydb.getPreparedStatement().setNull(i+1, Types.VARCHAR);
 				}else {
 					mydb.setString(i+1, String.valueOf(values[i]));
 				}
@@ -841,11 +843,11 @@ public class DBUtils {
 					obj2 = new Double(rs.getDouble(i + 1));
 				} else if (pcls == boolean.class || pcls == Boolean.class) {
 					String value=rs.getString(i + 1);
-					if(value==null) {
+					if(value==null||value.length()==0) {
 						obj2=false;
 					}else {
 						char gn=String.valueOf(value).charAt(0);
-						obj2=gn=='\u0001';								
+						obj2=gn=='\u0001'||"1".equals(value)||"true".equalsIgnoreCase(value);								
 					}
 				} else if (pcls == String.class) {
 					obj2 = rs.getString(i + 1);
@@ -895,7 +897,11 @@ public class DBUtils {
 					try {
 						String fieldName=Character.toUpperCase(name.charAt(0))+name.substring(1);
 						mset=clazz.getMethod("set"+fieldName,new Class[] {fields[i].getType()});
-						mget=clazz.getMethod("get"+fieldName,new Class[] {});
+						try {
+							mget=clazz.getMethod("get"+fieldName,new Class[] {});
+						}catch(NoSuchMethodException e) {
+							mget=clazz.getMethod("is"+fieldName,new Class[] {});
+						}
 					}catch(Exception ex) {
 						
 					}

@@ -166,16 +166,24 @@ public class HtmlUtils
 
         while (($offset = text.indexOf(open_tag, 0)) >= 0 && (text.indexOf(leftChar, $offset)) >= 0)
         {
-            text = replace(text, new StringBuffer(open_tag).toString(),
-                    new StringBuffer(open_width).append(attributeValue(open_width, text.substring((text.indexOf(open_tag, 0) + open_tag.length()), text.indexOf(leftChar, $offset))))
-                            .append(open_text).toString());
-            text = replace(text, close_tag, close_tag2);
+            text = text.substring(0, $offset)
+                    + new StringBuffer(open_width).append(attributeValue(open_width, text.substring((text.indexOf(open_tag, 0) + open_tag.length()), text.indexOf(leftChar, $offset))))
+                            .append(open_text).toString() + text.substring($offset + open_tag.length());
+            int $close = text.indexOf(close_tag, $offset);
+            if ($close >= 0)
+            {
+                text = text.substring(0, $close) + close_tag2 + text.substring($close + close_tag.length());
+            }
         }
         return text;
     }
 
     private static String attributeValue(String open_width, String value)
     {
+        if (open_width.startsWith("<marquee"))
+        {
+            return "";
+        }
         if (!open_width.endsWith("href=\"") && !open_width.endsWith("src=\""))
         {
             return value;
@@ -277,9 +285,13 @@ public class HtmlUtils
             String substring = "[.]{1}(" + keys + ")";
             Pattern p2 = Pattern.compile(substring);
             Matcher m2 = p2.matcher(m);
+            String mt = null;
             while (m2.find())
             {
-                String mt = m2.group();
+                mt = m2.group();
+            }
+            if (mt != null)
+            {
                 String name = filename + "_" + index + mt;
                 json.add("image", name);
                 matcher.appendReplacement(sb, name);

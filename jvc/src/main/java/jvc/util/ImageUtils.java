@@ -71,7 +71,7 @@ public class ImageUtils
 			Graphics g = zoomImg.getGraphics();
 			g.setColor(new Color(255, 255, 255));
 			g.drawImage(sourceImg, (iw - sw) / 2, (ih - sh) / 2, sw, sh, null);
-			ImageIO.write(zoomImg, FileUtils.getExtName(targetPath), new FileOutputStream(new File(targetPath)));
+			ImageIO.write(zoomImg, FileUtils.getExtName(targetPath), new File(targetPath));
 		}
 		catch (Exception e)
 		{
@@ -89,7 +89,7 @@ public class ImageUtils
 		Graphics g = zoomImg.getGraphics();
 		g.setColor(new Color(255, 255, 255));
 		g.drawImage(sourceImg, 0, 0, ow, oh, 0, oh * 3, ow, oh * 4, null);
-		ImageIO.write(zoomImg, "png", new FileOutputStream(new File("d:/1.png")));
+		ImageIO.write(zoomImg, "png", new File("d:/1.png"));
 	}
 
 	public static void drawString(String sourcePath, String targetPath, Font font, Color color, String text, String xy)
@@ -105,7 +105,7 @@ public class ImageUtils
 			BufferedImage sourceImg = ImageIO.read(new File(sourcePath));
 
 			drawString(sourceImg, font, color, text, x, y);
-			ImageIO.write(sourceImg, FileUtils.getExtName(targetPath), new FileOutputStream(new File(targetPath)));
+			ImageIO.write(sourceImg, FileUtils.getExtName(targetPath), new File(targetPath));
 		}
 		catch (Exception e)
 		{
@@ -232,7 +232,7 @@ public class ImageUtils
 			g.setClip(path);
 			g.drawImage(sourceImg, 0, 0, null);
 			g.dispose();
-			ImageIO.write(zoomImg, "PNG", new FileOutputStream(new File("E:\\webserver\\example\\rms\\images\\menus\\1101.png")));
+			ImageIO.write(zoomImg, "PNG", new File("E:\\webserver\\example\\rms\\images\\menus\\1101.png"));
 		}
 		catch (Exception e)
 		{
@@ -262,8 +262,8 @@ public class ImageUtils
 		{
 			color = color.replace("#", "");
 		}
-		int brgb = Integer.parseInt(color, 16);
-		int alpha = (brgb >> 24) & 0x000000FF;
+		int brgb = (int) Long.parseLong(color, 16);
+		int alpha = color.length() > 6 ? (brgb >> 24) & 0x000000FF : 0x000000FF;
 		int red = (brgb >> 16) & 0x000000FF;
 		int green = (brgb >> 8) & 0x000000FF;
 		int blue = (brgb >> 0) & 0x000000FF;
@@ -416,7 +416,7 @@ public class ImageUtils
             }
             double bi = 1d;
             if (bufferedImage.getHeight() > h || bufferedImage.getWidth() > w) {
-                if (bufferedImage.getHeight() > bufferedImage.getWidth()) {
+                if (h / bufferedImage.getHeight() < w / bufferedImage.getWidth()) {
                     bi = h / bufferedImage.getHeight();
                 } else {
                     bi = w / bufferedImage.getWidth();
@@ -426,7 +426,7 @@ public class ImageUtils
             int height = (int) (bufferedImage.getHeight() * bi);
             BufferedImage thumbnailBufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             thumbnailBufferedImage.getGraphics().drawImage(bufferedImage.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
-            ImageIO.write(thumbnailBufferedImage, "jpg", new FileOutputStream(thumbnailPath));
+            ImageIO.write(thumbnailBufferedImage, "jpg", new File(thumbnailPath));
             System.out.println("创建缩略图成功");
         } catch (Exception e) {
             System.out.println("创建缩略图发生异常" + e.getMessage());
@@ -540,6 +540,7 @@ public class ImageUtils
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

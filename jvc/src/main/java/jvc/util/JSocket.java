@@ -56,7 +56,8 @@ public class JSocket {
         TIMEOUT = sec;
     }
     public String send(String msg){
-        return  new String(send(msg.getBytes()));
+        byte[] reply = send(msg.getBytes());
+        return reply == null ? null : new String(reply);
     }
     /**
      * Waits in 10 ms steps until bytes are available or TIMEOUT ms pass, then reads only what is

@@ -59,6 +59,7 @@ public class LanguageUtils {
 			}catch(Exception err){
 				System.out.println("翻译文件读取错误！");
 				err.printStackTrace();
+				pro = null;
 			}
 		}
 		if(pro==null){

@@ -59,10 +59,10 @@ public class LogUtils {
 	}
 
 	/**
-	 * A null message is dropped silently, even when a throwable is given.
+	 * A null message is dropped silently unless a throwable is given.
 	 */
 	public static void log(Priority p, String msg, Throwable t) {
-		if (msg == null) {
+		if (msg == null && t == null) {
 			return;
 		}
 		try {

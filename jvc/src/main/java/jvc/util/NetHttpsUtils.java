@@ -35,7 +35,12 @@ public class NetHttpsUtils {
         	throw new Exception("fileName=null");
         }
         //3:截取字符串
-        fileName = fileName.substring(fileName.indexOf("filename=") + 9);
+        int nameIndex = fileName.indexOf("filename=");
+        if(nameIndex < 0){
+        	LogUtils.error("fileName="+fileName);
+        	throw new Exception("filename parameter missing");
+        }
+        fileName = fileName.substring(nameIndex + 9).trim().replace("\"", "");
         //4:转码
         fileName=URLDecoder.decode(fileName, "UTF-8");
         System.out.println("文件名为："+fileName);
@@ -57,6 +62,7 @@ public class NetHttpsUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         finally{
             inputStream.close();

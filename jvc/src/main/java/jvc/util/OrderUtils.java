@@ -326,7 +326,7 @@ public class OrderUtils {
 				query.setWhere("where "+where+"  and  orderUserId1='"+strArr[i]+"' and orderUserId2<>'' and storeId='"+field.getString("storeId")+"'  ");
 				dAmount+=query.getInt()*0.5;
 				
-				query.setWhere("where "+where+"  and  orderUserId2='"+strArr[i]+"' and storeId='"+field.getString("storeId")+"'  ");
+				query.setWhere("where "+where+"  and  orderUserId2='"+strArr[i]+"' and orderUserId1<>'' and storeId='"+field.getString("storeId")+"'  ");
 				dAmount+=query.getInt()*0.5;
 			}
 		}
@@ -397,7 +397,7 @@ public class OrderUtils {
 		String endDate=DateUtils.addMonth(startDate, 1);
 		int monthDays=DateUtils.getDaysOfMonth(startDate);
 		
-		JObject timesheetObjet=DBUtils.getJObject("select * from   FI_TimeSheet where  EmployeeId=?  and CheckMonth=?",new String[]{employeeId,checkMonth});
+		JObject timesheetObjet=DBUtils.getJObject("select * from   FI_TimeSheet where  EmployeeId=?  and CheckMonth=?",new String[]{employeeId,month});
 		int dutyCount,leaveCount;
 		if(timesheetObjet!=null){
 			dutyCount=timesheetObjet.getInt("DutyCount");
@@ -409,7 +409,7 @@ public class OrderUtils {
 		object.put("DutyCount", dutyCount);
 		object.put("LeaveCount", leaveCount);
 		object.put("MonthDays", monthDays);
-		object.put("CheckMonth", checkMonth);
+		object.put("CheckMonth", month);
 		
 		JList items=DBUtils.getJList("select *\tfrom FI_ColumnMember where memberId=? and joinDate<=? and (isMemberLeave=0 or leaveDate>=?)",new String[]{employeeId,startDate,endDate});
 		while(items.next()){
@@ -465,6 +465,7 @@ public class OrderUtils {
 			ex.printStackTrace();
 			db.rollback();
 			result.put("message","操作失败:"+ex.getMessage());
+			db.close();
 			return result;
 		}
 		
@@ -504,6 +505,7 @@ public class OrderUtils {
 			ex.printStackTrace();
 			db.rollback();
 			result.put("message","操作失败:"+ex.getMessage());
+			db.close();
 			return result;
 		}
 		db.close();
@@ -578,8 +580,8 @@ public class OrderUtils {
 		
 		double amount2=DBUtils.getDouble("select sum(CouponAmount-CouponAmountUsed) as amount from FI_CashCoupon where ExpiryDate>? and CouponAmount-CouponAmountUsed>0 and orderId=? ", new String[]{payDate,oldOrderId},db);
 		if(amount>amount2) throw new Exception("可用金额不足");
-		String sql="select * from FI_CashCoupon where orderId=? and ExpiryDate>='"+DateUtils.date()+"'";
-		JList logList=DBUtils.getJList(sql+" and CouponAmount-CouponAmountUsed>0 ",new String[]{orderId});
+		String sql="select * from FI_CashCoupon where orderId=? and ExpiryDate>?";
+		JList logList=DBUtils.getJList(sql+" and CouponAmount-CouponAmountUsed>0 ",new String[]{oldOrderId,payDate});
 		while(logList.next()){
 			String couponId=logList.getString("CouponId");
 			double dUsed=0;
@@ -794,6 +796,7 @@ public class OrderUtils {
 			ex.printStackTrace();
 			db.rollback();
 			result.put("message","操作失败:"+ex.getMessage());
+			db.close();
 			return result;
 		}
 		db.close();
@@ -1067,7 +1070,7 @@ public class OrderUtils {
 				insert.setValue("payUserId", refund.getString("payUserId"));
 				insert.setValue("paymentWayName","撤销订单转移");
 				insert.setValue("payStoreId",storeId);
-				insert.setValue("orderStoreId",orderObject.getString("storeId"));
+				insert.setValue("orderStoreId",storeId);
 				insert.execute();
 				
 			}

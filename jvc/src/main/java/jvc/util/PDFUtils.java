@@ -141,7 +141,9 @@ public class PDFUtils {
     	                             cell = new PdfPCell(new Phrase(sourceCell.getStringCellValue()));
     	                             break;
     	                         default:
-    	                             cell = new PdfPCell(new Phrase(sourceCell.getNumericCellValue() + ""));
+    	                             cell = new PdfPCell(new Phrase(sourceCell.getCellType() == Cell.CELL_TYPE_FORMULA
+    	                                     && sourceCell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC
+    	                                     ? sourceCell.getNumericCellValue() + "" : " "));
     	                     }
     	                     
     	      

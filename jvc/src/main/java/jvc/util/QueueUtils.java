@@ -75,6 +75,7 @@ public class QueueUtils {
 			public void run() {
 				// The type checks are not exclusive, so a task matching several types runs once
 				// for each.
+				try {
 				if (task instanceof BaseTask) {
 					((BaseTask) task).execute();
 				}
@@ -84,13 +85,14 @@ public class QueueUtils {
 				if (task instanceof Update) {
 					((Update) task).execute();
 				}
+				} finally {
 				// When a task finishes, its slot is released and one queued task, if any, is
 				// started. The queue drains as tasks finish.
 				addCount(-1);// 减少使用
 				Object task1 = queue.poll();// 从队列中取得一个任务
-				if (task1 == null)
-					return;
-				add(task1); // 运行队列
+				if (task1 != null)
+					add(task1); // 运行队列
+				}
 				return;
 			}
 		};

@@ -101,8 +101,15 @@ public class RedisUtils
 		Jedis template = getJedis();
 		// Throws if getJedis returned null; only JSON parsing failures are caught and turned into
 		// null.
-		String jsonstring = template.get(key);
-		template.close();
+		String jsonstring;
+		try
+		{
+			jsonstring = template.get(key);
+		}
+		finally
+		{
+			template.close();
+		}
 		if (jsonstring == null)
 		{
 			return null;

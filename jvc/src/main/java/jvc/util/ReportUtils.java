@@ -135,7 +135,7 @@ public class ReportUtils {
 		if(field.getInt("isNotFld")==1)isNotFld=true;
 		if("hidden".equals(component))
 		{
-			return "<input type='hidden' name='"+fieldName+"' value='"+value+"'>";
+			return "<input type='hidden' name='"+fieldName+"' value='"+escapeHtml(value)+"'>";
 		}
 		else if("label".equals(component))
 		{
@@ -522,7 +522,7 @@ public class ReportUtils {
 	
 	private static String getInput(JObject form,String fieldLable,String fieldName,int fieldWidth,boolean readonly,boolean required,String value,String dataType,boolean isNotFld) {
 		String html="<div class='layui-input-inline' style='width:"+(("date".equals(dataType))?(fieldWidth-12):fieldWidth)+"px'>";
-		String sql="<input type='text'  name='"+fieldName+"' value=\""+value+"\" class='layui-input' ";
+		String sql="<input type='text'  name='"+fieldName+"' value=\""+escapeHtml(value)+"\" class='layui-input' ";
 		if(readonly)sql+=ReadonlyString;
 		if (!isNotFld)
 		sql+="  fld='"+fieldName+"' ";
@@ -570,12 +570,16 @@ public class ReportUtils {
 		if(readonly)sql+=ReadonlyString;
 		if(isRequired)sql+="  ";
 		sql+=" >";
-		sql+=value+"</textarea>";
+		sql+=escapeHtml(value)+"</textarea>";
 		html+=sql;
 		html+="</div>";
 		return html;
 		
 		
+	}
+	private static String escapeHtml(String s) {
+		if(s==null)return s;
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 	private static String getFormFieldLable(boolean required, String fieldlable) {
 		String lable="<label class='layui-form-label' "+((fieldlable.length()>5)?" style='width:100px'":"")+">";

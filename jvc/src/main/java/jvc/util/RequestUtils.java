@@ -1,5 +1,6 @@
 package jvc.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.sql.Date;
 import java.sql.Time;
@@ -397,9 +398,13 @@ public class RequestUtils {
 	 */
 	public static String getJson(HttpServletRequest request) throws Exception {
 		DataInputStream dis = new DataInputStream(request.getInputStream());
-		byte[] buff = new byte[request.getContentLength()];
-		dis.readFully(buff);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int n;
+		while ((n = dis.read(chunk)) != -1)
+			bos.write(chunk, 0, n);
 		dis.close();
-		return new String(buff);
+		byte[] buff = bos.toByteArray();
+		return new String(buff, "UTF-8");
 	}
 }

@@ -159,8 +159,13 @@ public class StringUtils {
 	public static String tripScript(String s) {
 		if (s == null)
 			return null;
-		s = SCRIPT_BLOCK.matcher(s).replaceAll("");
-		return SCRIPT_TAG.matcher(s).replaceAll("");
+		String prev;
+		do {
+			prev = s;
+			s = SCRIPT_BLOCK.matcher(s).replaceAll("");
+			s = SCRIPT_TAG.matcher(s).replaceAll("");
+		} while (!s.equals(prev));
+		return s;
 	}
 
 	/**

@@ -259,6 +259,7 @@ public class UserUtils {
 	  */
 	 public static String getModuleJson(int parentModuleId,String userId) {
 		 JList moduleList  =getModuleList(userId, parentModuleId);
+		 if(moduleList==null) moduleList=new JList();
 		 JList jlist=new JList();
 		 JObject jsub=new JObject();
 		 while(moduleList.next()) {
@@ -268,6 +269,7 @@ public class UserUtils {
 			 jobject.put("icon", moduleList.getString("fonticon"));
 			 JList jlist2=new JList();
 			 JList moduleList2  =getModuleList(userId, moduleList.getInt("moduleId"));
+			 if(moduleList2==null) moduleList2=new JList();
 			 jobject.put("subset", jlist2);
 			 while(moduleList2.next()) {
 				 JObject jobject2=new JObject();

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpSession;
 
 import jvc.module.JList;
 import jvc.module.JObject;
+import jvc.util.db.MyDB;
 import jvc.util.report.ImportCheck;
 import jvc.util.report.ImportPoi;
 import jvc.web.JettyTestBase;
@@ -83,6 +84,21 @@ public class DbJobsTest extends JettyTestBase {
 		assertEquals("apple,pear", rows.toAString("name"));
 		assertEquals("20,40", rows.toAString("qty"));
 		assertEquals("2024-03-01,2024-03-03", rows.toAString("day"));
+	}
+
+	@Test
+	public void aCallersConnectionKeepsItsTransactionAndANullParameterIsStoredAsNull() throws Exception {
+		sql("create table if not exists jvc6_t (id int, v varchar(10))", "delete from jvc6_t");
+		Connection c = db();
+		c.setAutoCommit(false);
+		new MyDB(c).executeUpdate("insert into jvc6_t values (1,'a')");
+		c.rollback();
+		c.close();
+		MyDB d = new MyDB();
+		d.execute("insert into jvc6_t values (?,?)", new Object[] { 2, null });
+		d.close();
+		assertEquals("2", value("select group_concat(id) from jvc6_t where v is null"));
+		assertEquals("1", value("select count(*) from jvc6_t"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +128,7 @@ public class MyDB {
 	public MyDB(String databaseName) {
 
 		this.databaseName = databaseName;
+		created = true;
 		initConnection();
 		setPool(id, printStackTrace().toString());
 	}
@@ -239,7 +241,7 @@ public class MyDB {
 	 * reopened after close() gets a fresh connection.
 	 */
 	public void check() {
-		if (!created || conn == null) {
+		if (conn == null) {
 			initConnection();
 			setPool(id, printStackTrace().toString());
 			created = true;
@@ -560,7 +562,7 @@ public class MyDB {
 
 	/**
 	 * Appends a row limit so only the first record is returned. For Oracle it puts "rownum=1 and"
-	 * after the first "where", so the SQL must contain "where".
+	 * after the first "where", or wraps a query that has no "where".
 	 */
 	private String toFirstSql(String sql) {
 		String lowSql = sql.toLowerCase();
@@ -574,10 +576,13 @@ public class MyDB {
 		} else if (name.toLowerCase().contains("oracle")) {
 			if (!lowSql.contains("rownum")) {
 				int idx = lowSql.indexOf("where");
-				// idx + 5 skips the five characters of "where"; if "where" is absent, idx is -1
-				// and substring throws.
-				sql = sql.substring(0, idx) + "where rownum=1 and "
-						+ sql.substring(idx + 5);
+				// idx + 5 skips the five characters of "where"; if "where" is absent, the query
+				// is wrapped and filtered on rownum instead.
+				if (idx < 0)
+					sql = "select * from (" + sql + ") where rownum=1";
+				else
+					sql = sql.substring(0, idx) + "where rownum=1 and "
+							+ sql.substring(idx + 5);
 			}
 		}
 		return sql;
@@ -607,8 +612,8 @@ public class MyDB {
 	 * @throws SQLException
 	 */
 	public int execute(String sql, Object[] params) throws SQLException {
-		// Binds parameters by runtime type with 1-based indexes; null and other types are bound
-		// with String.valueOf, so null becomes the text "null".
+		// Binds parameters by runtime type with 1-based indexes; null is bound as SQL NULL and
+		// other types are bound with String.valueOf.
 		setSql("execute:" + sql);
 
 		prepareStatement(sql);
@@ -623,6 +628,8 @@ public class MyDB {
 				setDate(i + 1, StringUtils.toDate(params[i]));
 			else if (params[i] instanceof Double)
 				setDouble(i + 1, StringUtils.toDouble(params[i]));
+			else if (params[i] == null)
+				prepstmt.setNull(i + 1, Types.VARCHAR);
 			else
 				setString(i + 1, String.valueOf(params[i]));
 		}
@@ -863,13 +870,10 @@ public class MyDB {
 		sql = replaceSql(sql);
 		setSql("executeUpdate:" + sql);
 		check();
-		if (stmt == null) {
-			this.stmt = conn.createStatement();
-		}
+		Statement statement = conn.createStatement();
 		setSql(sql);
-		int rs = stmt.executeUpdate(sql);
-		stmt.close();
-		stmt = null;
+		int rs = statement.executeUpdate(sql);
+		statement.close();
 		return rs;
 	}
 
@@ -942,11 +946,9 @@ public class MyDB {
 		try {
 			sql = replaceSql(sql);
 			setSql("execute:" + sql);
-			if (stmt == null)
-				stmt = conn.createStatement();
-			int rs = stmt.executeUpdate(sql);
-			stmt.close();
-			stmt = null;
+			Statement statement = conn.createStatement();
+			int rs = statement.executeUpdate(sql);
+			statement.close();
 			return rs;
 		} catch (Exception e) {
 			LogUtils.error("执行[" + StringUtils.format(sql, "byte500") + "]错误!", e);

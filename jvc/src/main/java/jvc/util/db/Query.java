@@ -237,7 +237,9 @@ public class Query {
 
 	// 当数值为0时，不计入条件之列。
 	public void setValue0(String fieldName, long fieldValue) {
-		setValue0(fieldName, fieldValue, "=");
+		if (fieldValue == 0)
+			return;
+		setValue(fieldName, fieldValue, "=");
 	}
 
 	// 当数值为0时，不计入条件之列。

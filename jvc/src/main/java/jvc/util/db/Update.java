@@ -356,7 +356,7 @@ public class Update {
 
 	/**
 	 * A connection is closed here only if this method opened it; a caller's connection is left
-	 * open. Always returns true, because failures are only logged.
+	 * open. Returns false if saving fails; the failure is logged.
 	 */
 	public boolean save(Map<String, String> params, MyDB db) {
 		MyDB conn = db;
@@ -365,6 +365,7 @@ public class Update {
 			saveEx(params,conn);
 		} catch (Exception e) {
 			LogUtils.error(e);
+			return false;
 		}finally{
 			if(db ==null) conn.close();			
 		}

@@ -33,7 +33,7 @@ public class DruidDB extends BaseDBPool {
     }
 
 	@Override
-	public synchronized Connection getConn(String alias){
+	public Connection getConn(String alias){
 		    // Returns null both for an unknown alias and when the pool cannot hand out a
 		    // connection; callers must check for null.
 		    try {

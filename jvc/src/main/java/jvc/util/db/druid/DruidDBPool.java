@@ -84,7 +84,7 @@ public class DruidDBPool {
 			}else{
 				// %apppath% in the URL is replaced by the application path, so file-based
 				// databases can sit under the app folder.
-				url = url.replaceAll("\\%apppath\\%", AppUtils.AppPath);
+				url = url.replace("%apppath%", AppUtils.AppPath);
 			}
 			if (jdbcDriver == null || url == null) {
 				throw new Exception("You must define the proxool.driver-class and the " + "DRIVER_URL_PROPERTY.");
@@ -111,7 +111,7 @@ public class DruidDBPool {
     		p.put("testOnBorrow", "false");
     		p.put("testOnReturn", "false");
     		p.put("removeAbandoned", "true");
-    		p.put("removeAbandonedTimeout", StringUtils.toInt(poolProps.getProperty("proxool.maximum-active-time"))/100);
+    		p.put("removeAbandonedTimeout", String.valueOf(StringUtils.toInt(poolProps.getProperty("proxool.maximum-active-time"))/100));
     		p.put("logAbandoned", "true");
     		p.put("filters", "stat");
     		DruidDataSource ds = (DruidDataSource)DruidDataSourceFactory.createDataSource(p);

@@ -53,10 +53,15 @@ public class MySQLPage extends DBPage {
 
 		if (end <= 0)
 			end = selectClause.length();
+		// The last " from " is nested when more brackets close than open after it, or the query is a
+		// union; the whole query is then counted as a derived table.
+		String tail = selectClause.substring(fromPosition);
+		boolean nested = tail.split("\\)", -1).length > tail.split("\\(", -1).length
+				|| selectClause.toLowerCase().contains(" union ");
 
 		// 若是group by不为空则用distinct
 		int position = selectClause.toLowerCase().lastIndexOf("group by");
-		if (position > 0) {
+		if (position > 0 && !nested) {
 			// With a group by, the grouped expressions become the count(distinct ...) argument and
 			// the from part is cut before "group by".
 			countSql = "select count(distinct "
@@ -65,7 +70,10 @@ public class MySQLPage extends DBPage {
 			end = position;
 		}
 		// 合成
-		countSql = countSql + selectClause.substring(fromPosition, end);
+		if (nested)
+			countSql = "select count(*) from (" + selectClause + ") t";
+		else
+			countSql = countSql + selectClause.substring(fromPosition, end);
 		// Without a connection only the built count query is logged, and init then fails.
 		if (db == null) {
 				LogUtils.error(countSql);
@@ -103,6 +111,8 @@ public class MySQLPage extends DBPage {
 		try {
 			this.PageContent = new JVCResult();
 			if(!setTotal(db, selectClause, parameters)) return false;
+			if (pageSize < 0)
+				pageSize = -pageSize;
 			// MySQL limit takes offset,count: page 3 of size 10 gives "limit 20,10".
 			paginationSQL = selectClause + " limit " + (pageNo - 1)
 					* pageSize + "," + (pageSize);

@@ -214,6 +214,10 @@ public class DBconn
         // maximum before blocking.
         if (usedConnections.size() + setCount(0) >= maxConnection)
         {
+            checkUsedTimeout();
+        }
+        if (usedConnections.size() + setCount(0) >= maxConnection)
+        {
             connFullError++;
             outputInfo((new StringBuilder(String.valueOf(name))).append("->db pool  request is full!").toString());
             return null;

@@ -1,6 +1,7 @@
 package jvc.util.http;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -163,7 +164,7 @@ public class Upload {
 			String fieldName = item.getFieldName();
 			String filename = item.getName();
 
-			if((fieldName == null) || (filename == null))
+			if((fieldName == null) || (filename == null) || (filename.length() == 0))
 				continue;
 			if((filename.toLowerCase().endsWith(".jsp")) || (filename.toLowerCase().endsWith(".class")))
 				continue;
@@ -229,6 +230,7 @@ public class Upload {
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			items = new ArrayList();
 		}
 		
 	}

@@ -69,7 +69,7 @@ public class Smtp {
 				response(is);
 				
 				for(int j=0;j<ToList.size();j++){
-					msg = "RCPT TO: <"+ToList.get(i)+">"+END_FLAG;
+					msg = "RCPT TO: <"+ToList.get(j)+">"+END_FLAG;
 					send(msg, os);
 					response(is);
 				}

@@ -71,6 +71,7 @@ final public class SmtpConnection extends Thread {
 			writeMsg(lvStringBuffer.toString()); //写入消息
 		} catch (Exception e) {
 			handleException(e);
+			println("451 Requested action aborted: local error in processing");
 			return;
 		}
 		println("250 OK");
@@ -140,6 +141,7 @@ final public class SmtpConnection extends Thread {
 			//执行命令
 			if (lvCommand.compareTo("DATA") == 0) {
 				cmdDATA();
+				getVector().removeAllElements();
 				continue;
 			}
 
@@ -170,7 +172,7 @@ final public class SmtpConnection extends Thread {
 			}
 
 			if (lvCommand.compareTo("EHLO") == 0) {
-				println("220 jvc ESMTP Sendmail ");
+				println("250 jvc ESMTP Sendmail ");
 				continue;
 			}
 
@@ -277,6 +279,8 @@ final public class SmtpConnection extends Thread {
 		} catch (Exception e) {
 			//发生异常
 			e.printStackTrace();
+			db.close();
+			throw new RuntimeException(e);
 		}
 		db.close();
 	}

@@ -634,10 +634,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			for (int j = 0; j < sheetAt.getNumMergedRegions(); j++) {
 				createSheet.addMergedRegion(sheetAt.getMergedRegion(j));
 			}
-			int i = 0;
-			// The loop is bounded by the physical row count, not the last row number, so rows
-			// after gaps in the source can be left out.
-			while (i < sheetAt.getPhysicalNumberOfRows()) {
+			int i = -1;
+			// The loop runs from row 0 up to the last row number, so rows after gaps in the
+			// source are copied too.
+			while (i < sheetAt.getLastRowNum()) {
 				Row f = sheetAt.getRow(i += 1);
 				if (f == null) {
 					continue;
@@ -795,6 +795,9 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		Row row = this.workbook.getSheetAt(0).getRow(0);
 		for (int i = 0; i < row.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell c = row.getCell(i);
+			if (c == null || c.getCellType() != Cell.CELL_TYPE_STRING) {
+				continue;
+			}
 			if (c.getStringCellValue().trim().equals(key.trim())) {
 				return i;
 			}
@@ -839,6 +842,9 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 
 		for (int i = 1; i < s.getLastRowNum() + 1; i++) {
 			rows_r = s.getRow(i);
+			if (rows_r == null) {
+				continue;
+			}
 
 			JObject obj = new JObject();
 

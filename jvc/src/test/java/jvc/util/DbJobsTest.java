@@ -84,6 +84,10 @@ public class DbJobsTest extends JettyTestBase {
 		assertEquals("apple,pear", rows.toAString("name"));
 		assertEquals("20,40", rows.toAString("qty"));
 		assertEquals("2024-03-01,2024-03-03", rows.toAString("day"));
+		// a fraction is kept
+		sql("create table if not exists jvc6_amount (amount decimal(10,2))", "delete from jvc6_amount");
+		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jvc6_amount", "amount=B/4", 1, v));
+		assertEquals("0.50,1.00", DBUtils.getJList("select amount from jvc6_amount order by amount").toAString("amount"));
 	}
 
 	@Test

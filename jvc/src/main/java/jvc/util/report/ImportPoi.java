@@ -69,6 +69,7 @@ public class ImportPoi {
 			for(total=0,i=startRow;i<sheet.getLastRowNum()+1;i++){
 				row=sheet.getRow(i);
 				if(row!=null){
+					try{
 					Insert ins=null;
 					Map data=new HashMap();
 					
@@ -76,6 +77,7 @@ public class ImportPoi {
 					if(isBlankRow(row)) continue;
 					for(j=row.getFirstCellNum();j<row.getLastCellNum()+1;j++){
 						cell=row.getCell(j);
+						v.engine.put(Character.toString((char)(65+j)),"");
 						if(cell!=null){
 							int cellType=cell.getCellType();
 
@@ -119,6 +121,8 @@ public class ImportPoi {
 								Object value  =v.eval(s2[1]);
 								if(value instanceof Date){
 									ins.setValue(s2[0], (Date)value);
+								}else if(value instanceof Double && ((Double)value).doubleValue()!=Math.floor((Double)value)){
+									ins.setValue(s2[0], ((Double)value).doubleValue());
 								}else if(value instanceof Double){
 									ins.setValue(s2[0], StringUtils.toInt(value));								
 								}else if(CheckUtils.isTimestamp(String.valueOf(value))){
@@ -134,6 +138,10 @@ public class ImportPoi {
 					if(ins!=null){
 						if(ins.execute()) total++;
 						else LogUtils.error("insert error");
+					}
+					} catch (Exception e) {
+						LogUtils.error("import row "+i+" error: "+e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -176,7 +184,8 @@ public class ImportPoi {
 	public static int getCellIndex(String s,HSSFSheet r){
 		HSSFRow row0=r.getRow(0);
 		for(int i=0;i<row0.getLastCellNum();i++){
-			if(row0.getCell(i).getStringCellValue().trim().equals(s.trim())) return i;
+			HSSFCell c=row0.getCell(i);
+			if(c!=null && c.getCellType()==HSSFCell.CELL_TYPE_STRING && c.getStringCellValue().trim().equals(s.trim())) return i;
 		}
 		return -1;
 	}

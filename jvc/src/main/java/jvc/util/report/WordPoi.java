@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import jvc.module.JList;
 import jvc.util.LogUtils;
@@ -210,17 +211,6 @@ public class WordPoi {
 	}
 
 	private void copyXWPFParagraph(XWPFParagraph p1, XWPFParagraph p2) {
-		// Each call appends a fixed bold run and a red run as a new paragraph at the end of the
-		// document, separate from p2.
-		XWPFParagraph paragraph = document.createParagraph();
-
-		XWPFRun run0 = paragraph.createRun();
-		run0.setBold(true);
-		run0.setText("加粗的内容");
-		XWPFRun run = paragraph.createRun();
-		run.setColor("FF0000");
-		run.setText("红色的字。");
-
 		List<XWPFRun> runs = p1.getRuns();
 		LogUtils.error("runs=" + runs);
 		LogUtils.error("p1=" + p1.getText());
@@ -264,9 +254,9 @@ public class WordPoi {
 							// Each key is prefixed with "(?i)" and used as a case-insensitive
 							// regex, so keys holding regex metacharacters such as "$" or "." match
 							// by pattern, not literally. The value must be a String, or the cast
-							// throws and the method returns false; a "$" or "\" in the value is
-							// read as a group reference or escape by replaceAll.
-							oneparaString = oneparaString.replaceAll("(?i)" + entry.getKey(), (String) entry.getValue());
+							// throws and the method returns false; the value is inserted
+							// literally.
+							oneparaString = oneparaString.replaceAll("(?i)" + entry.getKey(), Matcher.quoteReplacement((String) entry.getValue()));
 						}
 						runs.get(i).setText(oneparaString, 0);
 					}
@@ -291,11 +281,13 @@ public class WordPoi {
 						for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
 							if (debug) LogUtils.error(entry.getKey() + "=" + entry.getValue());
 							if (debug) LogUtils.error("cellTextString=" + cellTextString);
-							cellTextString = cellTextString.replaceAll("(?i)" + entry.getKey(), (String) entry.getValue());
+							cellTextString = cellTextString.replaceAll("(?i)" + entry.getKey(), Matcher.quoteReplacement((String) entry.getValue()));
 						}
-						// The cell's first paragraph is dropped before setText, so the cell holds
-						// the replaced text as plain text and loses that paragraph's formatting.
-						xwpfTableCell.removeParagraph(0);
+						// The cell's paragraphs are dropped before setText, so the cell holds
+						// the replaced text as plain text and loses their formatting.
+						while (xwpfTableCell.getParagraphs().size() > 0) {
+							xwpfTableCell.removeParagraph(0);
+						}
 						if (debug) LogUtils.error(cellTextString);
 						xwpfTableCell.setText(cellTextString);
 					}

@@ -1,6 +1,7 @@
 package jvc.util.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.Rule;
 import org.junit.Test;
@@ -145,6 +147,7 @@ public class ReportFilesTest {
 		save(doc, in);
 		XWPFDocument part = new XWPFDocument();
 		part.createTable(2, 2).getRow(1).getCell(1).setText("inserted");
+		part.createParagraph().createRun().setText("note");
 		File partFile = tmp.newFile("part.docx");
 		save(part, partFile);
 
@@ -168,6 +171,8 @@ public class ReportFilesTest {
 		assertEquals("qty 3", back.getTables().get(1).getRow(0).getCell(0).getText());
 		XWPFTable inserted = back.getTables().get(0);
 		assertEquals("inserted", inserted.getRow(1).getCell(1).getText());
+		for (XWPFParagraph p : back.getParagraphs())
+			assertFalse(p.getText(), p.getText().contains("加粗"));
 	}
 
 	private static void save(XWPFDocument doc, File f) throws Exception {

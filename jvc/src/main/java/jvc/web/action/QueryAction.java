@@ -115,14 +115,20 @@ public class QueryAction implements BaseAction {
 				String key = keys[i].toString();
 				key = StringUtils.tripScript(key);
 				boolean isExsist = false;
+				values.clear();
 
 				if (key.startsWith(prestr)) {
 					String value = action.getParam(key);
-					value = StringUtils.ignoreCaseReplace(value, "<script", "");
+					String previous;
+					do {
+						previous = value;
+						value = StringUtils.ignoreCaseReplace(value, "<script", "");
+					} while (!value.equals(previous));
 					if (value.trim().equals(""))
 						continue;
 
 					targetActionContent.setParam(key, value);
+					String raw = value;
 
 					String[] temps = key.split("[.]");
 
@@ -215,10 +221,12 @@ public class QueryAction implements BaseAction {
 					String cond = "";
 					for (int i2 = 0; i2 < fields.length; i2++) {
 
+						String v = value;
 						if (values.size() > i2) {
+							v = likeValue(value, raw, values.get(i2));
 							AddToParamList(
 									param,
-									new Field(type, fields[i2], value),
+									new Field(type, fields[i2], v),
 									sql_key);
 						} else {
 							AddToParamList(
@@ -241,7 +249,7 @@ public class QueryAction implements BaseAction {
 									+ ") = upper(?) ";
 						} else if (sql_key.equalsIgnoreCase("in")
 								|| sql_key.equalsIgnoreCase("not in")) {
-							String[] tempv = value.split(",");
+							String[] tempv = v.split(",");
 							String temp_sql = cond + fields[i2] + " " + sql_key
 									+ " (";
 							for (int j = 0; j < tempv.length; j++) {
@@ -425,6 +433,14 @@ public class QueryAction implements BaseAction {
 
 	}
 
+	private static String likeValue(String pattern, String raw, String v) {
+		if (pattern.equals(raw))
+			return v;
+		if (pattern.equals("%" + raw + "%"))
+			return "%" + v + "%";
+		return pattern.equals("%" + raw) ? "%" + v : v + "%";
+	}
+
 	private static boolean isColumnName(String s) {
 		if (s == null || s.length() == 0 || s.startsWith(".")
 				|| s.endsWith(".") || s.indexOf("..") >= 0)
@@ -447,8 +463,11 @@ public class QueryAction implements BaseAction {
 				|| operator.equalsIgnoreCase("not in")) {
 			if (operator.equalsIgnoreCase("between")) {
 				String[] temps = field.getFieldValue().split("[|]");
-				if (temps.length < 2)
-					temps = field.getFieldValue().split("-");
+				if (temps.length < 2) {
+					String[] parts = field.getFieldValue().split("-");
+					temps = parts.length == 2 ? parts : new String[] {
+							field.getFieldValue(), field.getFieldValue() };
+				}
 
 				param.add(new Field(field.getFieldType(), field.getFieldName(),
 						temps[0]));

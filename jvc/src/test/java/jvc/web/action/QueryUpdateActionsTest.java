@@ -59,6 +59,10 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		assertEquals(1, json("/actions/query.page?cmd=list&query.price.between.double=1000|2000").getJSONArray("res")
 				.length());
 		assertEquals(2, json("/actions/query.page?cmd=select&query.id.equ.int=1").getJSONArray("res").length());
+		// each of a field's numbered keys binds its own value; one between value is both bounds
+		assertEquals(2, json("/actions/query.page?cmd=list&query.id.equ.int.1=1&query.id.equ.int.2=2").getJSONArray("res")
+				.length());
+		assertEquals(1, json("/actions/query.page?cmd=list&query.price.between.double=1234.5").getJSONArray("res").length());
 	}
 
 	@Test

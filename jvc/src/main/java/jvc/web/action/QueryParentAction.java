@@ -1,5 +1,8 @@
 package jvc.web.action;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import jvc.module.JList;
 import jvc.module.JObject;
 import jvc.util.DBUtils;
@@ -30,11 +33,16 @@ public class QueryParentAction implements BaseAction {
 		JObject jo = DBUtils.getJObject(
 				"select * from " + tableName + " where " + key + " =?",
 				new String[] { id }, db);
+		Set<String> seen = new HashSet<String>();
+		seen.add(id);
 		while (jo != null) {
 			jl.addJObject(jo);
+			String next = jo.getString(parentKey);
+			if (!seen.add(next))
+				break;
 			jo = DBUtils.getJObject(
 					"select * from " + tableName + " where " + key + " =?",
-					new String[] { jo.getString(parentKey) }, db);
+					new String[] { next }, db);
 		}
 
 		trs.setParam(name, jl);

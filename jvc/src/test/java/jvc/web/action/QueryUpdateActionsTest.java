@@ -104,6 +104,12 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		assertEquals("0", value("select count(*) from jvc5_item where id=9"));
 	}
 
+	@Test(timeout = 30000)
+	public void aParentChainThatLoopsBackEndsAtTheFirstRowSeenTwice() throws Exception {
+		execute("update jvc5_item set pid=2 where id=1");
+		assertEquals(2, json("/actions/query.page?cmd=parents&id=2").getJSONArray("chain").length());
+	}
+
 	@Test
 	public void batchUpdateInsertsWhereNoRowMatches() throws Exception {
 		json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=3&module.name=red&module.name=plum");

@@ -40,9 +40,8 @@ public class UpdateAction implements BaseAction {
 		tt = tt.equals("") ? "mkey" : tt;
 		String ss2 = tt + ".";
 
-		// the set list, the key conditions and the multi-key conditions each track their own start
+		// the set list and the where conditions each track their own start
 		boolean isFirst = true;
-		boolean isMutiWhere = true;
 		int i = 0;
 		for (; i < params.length; i++) {
 			if (params[i].toString().startsWith(ss0)) {
@@ -72,6 +71,7 @@ public class UpdateAction implements BaseAction {
 					if (filetype.equals("arr")) {
 						value = arrTostr(input.getParamArray((params[i].toString())));
 					}
+					checkName(ds[1]);
 					fields.add(new Field(filetype, ds[1], value));
 					if (!isFirst) {
 						updateSql += "," + ds[1] + "=?";
@@ -140,7 +140,7 @@ public class UpdateAction implements BaseAction {
 					String[] fis = ds[1].split("[|]");
 					String dd = "";
 					for (int m = 0; m < fis.length; m++) {
-						fis[m]=fis[m].replaceAll("-", ".");
+						fis[m]=checkName(fis[m].replaceAll("-", "."));
 						wfs.add(new Field(filetype, fis[m], value));
 						if (m > 0) {
 							dd += " or ";
@@ -171,6 +171,7 @@ public class UpdateAction implements BaseAction {
 				Object[] vs = input.getParamArray(params[i].toString());
 				String dd = "(";
 				for (int j = 0; j < vs.length; j++) {
+					checkName(ds[1]);
 					wfs.add(new Field(filetype, ds[1], vs[j].toString()));
 					if (j != 0) {
 						dd += " or ";
@@ -179,11 +180,11 @@ public class UpdateAction implements BaseAction {
 				}
 				dd = dd + ")";
 				String ttt;
-				if (!isMutiWhere) {
+				if (!isWhere) {
 					ttt = where + " and " + dd;
 				} else {
 					ttt = where + " where " + dd;
-					isMutiWhere = false;
+					isWhere = false;
 				}
 				where = ttt;
 			}
@@ -241,6 +242,13 @@ public class UpdateAction implements BaseAction {
 			}
 
 		}
+	}
+
+	private static String checkName(String name) {
+		if (!name.matches("(?U)[\\w.$]+")) {
+			throw new IllegalArgumentException("invalid column name: " + name);
+		}
+		return name;
 	}
 
 	private String arrTostr(Object[] arr) {

@@ -102,6 +102,9 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		assertEquals("pear", value("select name from jvc5_item where id=2"));
 		assertEquals(0, json("/actions/update.page?cmd=update&module.name=x&key.id.equ.int=9").getInt("returnvalue"));
 		assertEquals("0", value("select count(*) from jvc5_item where id=9"));
+		assertEquals(1, json("/actions/update.page?cmd=update&module.name=fig&key.flag.equ.int=0&mkey.id.int=2&mkey.id.int=9")
+				.getInt("returnvalue"));
+		assertEquals("fig", value("select name from jvc5_item where id=2"));
 	}
 
 	@Test(timeout = 30000)

@@ -66,6 +66,10 @@ public class UpdateBatchAction implements BaseAction{
 			}
 			ExUpdateAction updateaction=new ExUpdateAction();
 			updateaction.execute(actcontent, output, db);
+			if(output.getInt("code")<0){
+				String fault=input.getParam("fault").equals("")?input.getParam("success"):input.getParam("fault");
+				return db.getAutoCommit()||fault.startsWith("!")?fault:"!"+fault;
+			}
 		}
 		return input.getParam("success");
 	}

@@ -118,6 +118,9 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=3&module.name=red&module.name=plum");
 		assertEquals("red", value("select name from jvc5_item where id=1"));
 		assertEquals("plum", value("select name from jvc5_item where id=3"));
+		JSONObject json = json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=2&module.flag=x&module.flag=3");
+		assertEquals(-1, json.getInt("code"));
+		assertEquals("0", value("select flag from jvc5_item where id=2"));
 	}
 
 	@Test

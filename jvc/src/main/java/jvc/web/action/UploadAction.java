@@ -35,8 +35,8 @@ class UploadAction implements BaseAction {
 		}
 		try {
 			String saveas = input.getParam("upload.saveas");
-			saveas=saveas.replaceAll("%apppath%", AppUtils.AppPath);
-			saveas=saveas.replaceAll("%webpath%", AppUtils.WebPath);
+			saveas=saveas.replace("%apppath%", AppUtils.AppPath);
+			saveas=saveas.replace("%webpath%", AppUtils.WebPath);
 			List<FileItem> fileList = (List<FileItem>)input.getParamObj("apacheupload");
 
 			Iterator<FileItem> it = fileList.iterator();
@@ -49,7 +49,7 @@ class UploadAction implements BaseAction {
 					System.out.println(param);
 					System.out.println(allname);
 					allname=StringUtils.format(item.getName(),"urldecodegbk");
-					if(item.isFormField()||!CheckFileType(allname)) {
+					if(item.isFormField()||item.getName().length()==0||!CheckFileType(allname)) {
 					} else {
 						String filename=FileUtils.getFileName(allname);
 						input.setParam(param+".filesize", String.valueOf(item.getSize()),true);

@@ -126,7 +126,7 @@ public class GetFileListAction implements BaseAction {
 						m.put("parent", curPath);
 						m.put("type", "file");
 						m.put("date", ""+DateUtils.toTimestamp(f.lastModified()));
-						String fileName_ = f.getAbsolutePath().replaceFirst(file.getAbsolutePath().replaceAll("\\\\", "\\\\\\\\"), "");
+						String fileName_ = f.getAbsolutePath().replaceFirst(java.util.regex.Pattern.quote(file.getAbsolutePath()), "");
 						if(fileName_.startsWith("/"))
 							fileName_ = fileName_.replaceFirst("/", "");
 						if(fileName_.startsWith("\\"))
@@ -173,7 +173,7 @@ public class GetFileListAction implements BaseAction {
 						
 						Map<String, String> m = new LinkedHashMap<String, String>();
 						
-						String fDir = files[i].getParent().replaceFirst(rootPath.replaceAll("\\\\", "\\\\\\\\"), "");
+						String fDir = files[i].getParent().replaceFirst(java.util.regex.Pattern.quote(rootPath), "");
 						if(fDir.startsWith("/"))
 							fDir = fDir.replaceFirst("/", "");
 						if(fDir.startsWith("\\"))

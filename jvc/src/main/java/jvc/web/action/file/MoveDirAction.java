@@ -1,6 +1,7 @@
 package jvc.web.action.file;
 
 import java.io.File;
+import java.io.IOException;
 
 import jvc.util.db.MyDB;
 import jvc.web.action.ActionContent;
@@ -15,7 +16,16 @@ public class MoveDirAction implements BaseAction {
         String source = input.getParam("file.source");
         try {
             File f = new File(rootPath + source + "/"); 
-            f.renameTo(new File(rootPath + dir + "/" + f.getName()));
+            File root = new File(rootPath);
+            File dest = new File(rootPath + dir + "/" + f.getName());
+            if (!isUnder(root, f) || !isUnder(root, dest)) {
+                output.setParam("Message", "0");
+                return input.getParam("fault");
+            }
+            if (!f.renameTo(dest)) {
+                output.setParam("Message", "0");
+                return input.getParam("fault");
+            }
             output.setParam("Message", dir + "/" + f.getName());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -23,6 +33,12 @@ public class MoveDirAction implements BaseAction {
             return input.getParam("fault");
         }
         return input.getParam("success");
+    }
+
+    private static boolean isUnder(File root, File f) throws IOException {
+        String r = root.getCanonicalPath();
+        String p = f.getCanonicalPath();
+        return p.startsWith(r.endsWith(File.separator) ? r : r + File.separator);
     }
     
     public static void main(String args[]){

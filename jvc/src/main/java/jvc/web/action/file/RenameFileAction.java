@@ -19,7 +19,9 @@ public class RenameFileAction implements BaseAction {
 		try {			
 			File tag= new File(tmpdir);
 			File newdir = new File(tag.getParent() + "/" + name + "/");		
-			tag.renameTo(newdir);
+			if(!tag.renameTo(newdir)){
+				return content.getParam("fault");
+			}
 			
 			tmpdir = content.getParam("files.curpath");
 			if(tmpdir.endsWith("/")){

@@ -36,6 +36,21 @@ public class IndexFilesAction implements BaseAction {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			uidIter = null;
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception ex) {
+				}
+				writer = null;
+			}
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception ex) {
+				}
+				reader = null;
+			}
 			outcontent.setParam("message", "生成索引失败!" + e.getMessage());
 			return content.getParam("fault");
 		}
@@ -65,6 +80,7 @@ public class IndexFilesAction implements BaseAction {
 			}
 
 			uidIter.close();
+			uidIter = null;
 			reader.close();
 		} else { 
 			indexDocs(file,root);

@@ -43,8 +43,9 @@ public class SearchAction implements BaseAction {
 		result.AddColumn(field);
 		field = new Field(0,"score","score");	
 		result.AddColumn(field);
+		IndexReader indexReader = null;
 		try {	
-			IndexReader indexReader = IndexReader.open(indexFile);
+			indexReader = IndexReader.open(indexFile);
 			Searcher searcher = new IndexSearcher(indexReader);
 			Analyzer analyzer = new StandardAnalyzer();
 			QueryParser parser = new QueryParser("contents", analyzer);
@@ -83,10 +84,18 @@ public class SearchAction implements BaseAction {
 			} 			
 			outcontent.setParam(content.getParam("name")+".page", page);
 			outcontent.setParam(content.getParam("name"), result);
-			indexReader.close();						
+			indexReader.close();
+			indexReader = null;
 		} catch (Exception e) {
 			outcontent.setParam("message", "查询失败!" + e.getMessage());
 			return content.getParam("fault");
+		} finally {
+			if (indexReader != null) {
+				try {
+					indexReader.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 		return content.getParam("success");
 	}

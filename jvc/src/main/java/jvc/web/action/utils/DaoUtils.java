@@ -13,7 +13,8 @@ public class DaoUtils {
 	public static String getDaoSql(ActionContent ac,MyDB db,String type){
 		HttpServletRequest request = (HttpServletRequest) ac.getRequest();
 		if (request !=null){
-			if (request.getParameter(type) !=null || request.getParameter("@" + type) !=null){
+			if (request.getParameter(type) !=null || request.getParameter("@" + type) !=null
+					|| (type.equals("where") && (request.getParameter("whereOther") !=null || request.getParameter("@whereOther") !=null))){
 				return "where 1=0";
 			}
 		}

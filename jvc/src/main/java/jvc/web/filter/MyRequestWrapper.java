@@ -1,9 +1,11 @@
 package jvc.web.filter;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -54,6 +56,12 @@ public class MyRequestWrapper extends HttpServletRequestWrapper {
             
             }catch(Exception _e){_e.printStackTrace();}
             return bsis;
+	}
+	
+	@Override
+	public BufferedReader getReader() throws IOException {
+            String enc = getCharacterEncoding();
+            return new BufferedReader(new InputStreamReader(getInputStream(), enc != null ? enc : "ISO-8859-1"));
 	}
 	
 	public static void main(String[] args)

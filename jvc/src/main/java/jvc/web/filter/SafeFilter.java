@@ -216,7 +216,7 @@ public class SafeFilter   implements Filter {
 			return true;
 		}
 		String userid = getUserId(httpRequest);
-		if(userid == null){
+		if(userid == null || userid.length() == 0){
 			return true;
 		}
 		Map<String, Long> IpMap = userIpCount.get(userid);

@@ -1,6 +1,7 @@
 package jvc.web.module;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +200,7 @@ public class JVCResult {
 		r.setColumn(this.listColumn);
 
 		for (Map<String, Object> rowin : this.listResult) {
-			Map rowout = new ConcurrentHashMap();
+			Map rowout = new HashMap();
 			Iterator it_data = rowin.entrySet().iterator();
 			while (it_data.hasNext()) {
 				Map.Entry entry = (Map.Entry) it_data

@@ -3,11 +3,16 @@ package jvc.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.sql.Connection;
+import java.util.Date;
 
 import jvc.util.AppUtils;
 import jvc.util.StringUtils;
+import jvc.web.module.TaskModule;
 
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,6 +75,13 @@ public class PageEngineTest extends JettyTestBase {
 	@Test
 	public void taskOfTaskXmlRunsItsPageAtStart() throws Exception {
 		assertEquals(7, serialNumber("jvc_test_task", 7));
+	}
+
+	@Test(timeout = 10000)
+	public void aPastFirstTimeGivenBeforeItsIntervalMovesPastNow() throws Exception {
+		Element task = new SAXBuilder().build(new StringReader("<task name='t' type='page'>"
+				+ "<firsttime>2000-01-01 00:00:00</firsttime><interval>60</interval></task>")).getRootElement();
+		assertTrue(new TaskModule(task).getFirstTime().after(new Date()));
 	}
 
 	@Test

@@ -64,13 +64,15 @@ public class TaskModule {
 				Delay = StringUtils.toInt(node.getTextTrim(), 0) * 60 * 1000;
 			if (node.getName().equalsIgnoreCase("firsttime")) {
 				firstTime = DateUtils.toDate(node.getTextTrim());
-				// 把首次执行时间推到当前时间之后
-				while (firstTime.getTime() < System.currentTimeMillis()) {
-					firstTime = new Date(firstTime.getTime() + Interval * 1000L
-							* 60);
-				}
 			}
 			properties.put(node.getName(), node.getTextTrim());
+		}
+		// 把首次执行时间推到当前时间之后
+		if (firstTime != null && Interval > 0) {
+			while (firstTime.getTime() < System.currentTimeMillis()) {
+				firstTime = new Date(firstTime.getTime() + Interval * 1000L
+						* 60);
+			}
 		}
 	}
 

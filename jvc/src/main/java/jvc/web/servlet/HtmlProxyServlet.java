@@ -39,11 +39,15 @@ public class HtmlProxyServlet extends HttpServlet {
 	public HtmlProxyServlet() {
 	}
 
-	public void doGet(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws IOException, ServletException {
 
 		String url = request.getParameter("url");
 		encode = request.getParameter("encode");
+		if (url != null && !isAllowedUrl(url)) {
+			response.getWriter().println("parameter error");
+			return;
+		}
 		if ("img".equalsIgnoreCase(request.getParameter("type"))) {
 			NetUtils.getHttpFile(url, response.getOutputStream());
 			return;
@@ -102,6 +106,15 @@ public class HtmlProxyServlet extends HttpServlet {
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				}
+		}
+	}
+
+	private static boolean isAllowedUrl(String url) {
+		try {
+			String p = new URL(url).getProtocol();
+			return "http".equalsIgnoreCase(p) || "https".equalsIgnoreCase(p);
+		} catch (MalformedURLException e) {
+			return false;
 		}
 	}
 

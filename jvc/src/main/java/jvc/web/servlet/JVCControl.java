@@ -42,8 +42,6 @@ public class JVCControl extends HttpServlet {
 
     private static Logger logger = Logger.getLogger(JVCControl.class.getName());
 
-    private String ip;
-
     public void doGet(HttpServletRequest request, HttpServletResponse response)
             throws java.io.IOException, javax.servlet.ServletException {
 
@@ -56,7 +54,7 @@ public class JVCControl extends HttpServlet {
             AppUtils.reset();
         }
 
-        ip = request.getRemoteAddr();
+        String ip = request.getRemoteAddr();
 
         if (AppUtils.getProperty("RequestCharacterEncoding_" + request.getMethod().toUpperCase()) != null) {
             request.setCharacterEncoding(AppUtils.getProperty("RequestCharacterEncoding_"
@@ -158,9 +156,12 @@ public class JVCControl extends HttpServlet {
         if (result == null) {
             PageAction pageaction = new PageAction();
             MyDB db = new MyDB(false);
-            result = pageaction.execute(action, out, db);
-            if (db != null)
-                db.close();
+            try {
+                result = pageaction.execute(action, out, db);
+            } finally {
+                if (db != null)
+                    db.close();
+            }
         }
         if (result == null)
             return;
@@ -205,7 +206,7 @@ public class JVCControl extends HttpServlet {
             response.setContentType("TEXT/HTML;charset=GBK");
             response.getWriter().println("Page:[" + result + "]Error" + "<br>");
             response.getWriter().println("Page Source:[" + request.getRequestURL() + "]<br>");
-            e.printStackTrace(response.getWriter());
+            LogUtils.error(e);
         }
         
         logger.debug("excutetime=" + (System.currentTimeMillis() - fromTime));

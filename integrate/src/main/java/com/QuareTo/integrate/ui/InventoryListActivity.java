@@ -188,6 +188,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
         if (inventoryGoodsList == null)
             return;
         showProgress();
+        String billId = storeId + System.currentTimeMillis();
         List<StockInventory> stockInventoryList = new ArrayList<>();
         for (int i = 0; i < inventoryGoodsList.size(); i++) {
             if (inventoryGoodsList.get(i).getMenuUnitPriceList() != null) {
@@ -204,8 +205,8 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
                         // type inventoryProfit.
                         double stockMinus = Utils.sub(Double.valueOf(menuUnitPrice.getActualStockNumber()), Double.valueOf(menuUnitPrice.getStockNumber()));
                         StockInventory stockInventory = new StockInventory();
-                        // Record and bill codes are storeId plus the current millisecond, so
-                        // records built in the same millisecond share a code.
+                        // Record codes are storeId plus the current millisecond, so records built
+                        // in the same millisecond share a code; the bill id is the request's.
                         stockInventory.setStockBatchRecordCode(storeId+System.currentTimeMillis());
                         stockInventory.setStoreId(storeId);
                         stockInventory.setMenuName(inventoryGoodsList.get(i).getMenuName());
@@ -223,7 +224,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
                         } else { //盘亏
                             stockInventory.setType("inventoryLoss");
                         }
-                        stockInventory.setBillId(storeId+System.currentTimeMillis());//盘点数量不为0默认设置billId
+                        stockInventory.setBillId(billId);//盘点数量不为0默认设置billId
                         // The quantity is sent unsigned; direction is carried only by the type
                         // field.
                         stockInventory.setStockNumber(String.valueOf(Math.abs(stockMinus)));
@@ -267,9 +268,7 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
 
         para.clear();
         para.put("storeId", storeId);
-        // The request bill id is generated separately from the per-record bill ids, so they can
-        // differ by a few milliseconds.
-        para.put("billId", storeId + System.currentTimeMillis());
+        para.put("billId", billId);
         para.put("billType", "inventory");
         para.put("stockJsonString", new Gson().toJson(stockInventoryList));
         requestNetwork(maincmd, cmd, para);

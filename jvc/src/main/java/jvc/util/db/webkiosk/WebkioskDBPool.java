@@ -86,7 +86,7 @@ public class WebkioskDBPool {
 			if(url == null)
 			    url = "";
 			else
-			    url = url.replaceAll("%apppath%", AppUtils.AppPath);
+			    url = url.replace("%apppath%", AppUtils.AppPath);
 			if((driverclassname == null) || (url == null)){
 				throw new Exception("You must define the proxool.driver-class and the DRIVER_URL_PROPERTY.");
 			}

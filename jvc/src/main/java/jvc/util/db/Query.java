@@ -504,8 +504,11 @@ public class Query {
 		} else {
 			if (op.equalsIgnoreCase("between")) {
 				String[] values = f.getFieldValue().split("[|]");
-				if (values.length < 2)
-					values = f.getFieldValue().split("-");
+				if (values.length < 2) {
+					String[] parts = f.getFieldValue().split("-");
+					values = parts.length == 2 ? parts : new String[] {
+							f.getFieldValue(), f.getFieldValue() };
+				}
 				list.add(new Field(f.getFieldType(), f.getFieldName(), values[0]));
 				list.add(new Field(f.getFieldType(), f.getFieldName(), values[1]));
 			}

@@ -152,7 +152,10 @@ public class QueryDB {
 		if(sOp.equalsIgnoreCase("between")){
 			String s[] ;
 			s=f.getFieldValue().split("[|]");
-			if(s.length<2) s=f.getFieldValue().split("-");
+			if(s.length<2) {
+				String parts[]=f.getFieldValue().split("-");
+				s=parts.length==2?parts:new String[]{f.getFieldValue(),f.getFieldValue()};
+			}
 			Para.add(new Field(f.getFieldType(),f.getFieldName(),s[0]));
 			Para.add(new Field(f.getFieldType(),f.getFieldName(),s[1]));
 		}

@@ -119,7 +119,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		for (short i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
 
 			org.apache.poi.ss.usermodel.Cell cell = row.getCell(i);
-			if (cell == null || cell.getCellType() != 1) {
+			if (cell == null || cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String name = cell.getStringCellValue();
@@ -137,10 +137,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (c == null) {
 				continue;
 			}
-			if (c.getCellType() == 1) {
+			if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 				System.out.print(c.getStringCellValue() + ",");
 			}
-			if (c.getCellType() == 0) {
+			if (c.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 				System.out.print(c.getNumericCellValue() + ",");
 			}
 		}
@@ -171,7 +171,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -272,7 +272,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 				String value = cell.getStringCellValue();
@@ -296,7 +296,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 
@@ -323,7 +323,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 				String value = cell.getStringCellValue();
@@ -351,7 +351,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -385,7 +385,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -427,7 +427,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		if (fc == null) {
 			return "";
 		}
-		if (fc.getCellType() == 0) {
+		if (fc.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 			return fc.getNumericCellValue() + "";
 		} else {
 			return fc.getStringCellValue();
@@ -541,7 +541,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					// values are copied; other types go through getStringCellValue.
 					newCell.setCellStyle(srcCell.getCellStyle());
 					newCell.setCellType(srcCell.getCellType());
-					if (srcCell.getCellType() == 0) {
+					if (srcCell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 						newCell.setCellValue(srcCell.getNumericCellValue());
 					} else {
 						newCell.setCellValue(srcCell.getStringCellValue());
@@ -597,7 +597,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					newCell.setCellStyle(style);
 
 					String value = "";
-					if (c.getCellType() == 1) {
+					if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 						value = c.getStringCellValue();
 					}
 					newCell.setCellValue(value);
@@ -678,7 +678,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					newCell.setCellStyle(style);
 
 					String value = "";
-					if (c.getCellType() == 1) {
+					if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 						value = c.getStringCellValue();
 					}
 					newCell.setCellValue(value);

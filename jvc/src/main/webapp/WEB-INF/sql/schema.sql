@@ -15,7 +15,7 @@ CREATE TABLE IF NOT EXISTS jvc_demo (
 );
 INSERT IGNORE INTO jvc_demo (id, name, price) VALUES (1, 'apple', 3.50), (2, 'banana', 1.20), (3, 'cherry', 12.00);
 
--- issue 6: the report engine (ReportUtils, OptionsUtils), users/menus/web log (UserUtils), orders and payments (OrderUtils)
+-- the report engine (ReportUtils, OptionsUtils), users/menus/web log (UserUtils), orders and payments (OrderUtils)
 CREATE TABLE IF NOT EXISTS Jvc_Report (
   reportId VARCHAR(50) NOT NULL PRIMARY KEY,
   reportName VARCHAR(100) NOT NULL DEFAULT '',
@@ -336,7 +336,7 @@ CREATE TABLE IF NOT EXISTS FI_UnionBillLog (
   CreateTime DATETIME
 );
 
--- issue 7: jvc_user/jvc_email (mail stored by SmtpServer), Taobao*/Word*Key (TaobaoSearch: products, rates, search keys, custom and stop words)
+-- jvc_user/jvc_email (mail stored by SmtpServer), Taobao*/Word*Key (TaobaoSearch: products, rates, search keys, custom and stop words)
 CREATE TABLE IF NOT EXISTS jvc_user (
   userid VARCHAR(50) NOT NULL PRIMARY KEY
 );

@@ -308,7 +308,7 @@ public abstract class InventoryBaseActivity extends TitleActivity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_A && resultCode == 3) {
+        if (requestCode == REQUEST_A && resultCode == ScanActivity.RESULT_SUCCESS) {
             showGoods(data.<SecondCategoryGoods>getParcelableArrayListExtra("result"));
         } else if (requestCode == REQUEST_B && resultCode == 3) {
             startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_A);

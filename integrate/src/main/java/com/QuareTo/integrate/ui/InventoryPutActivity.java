@@ -430,7 +430,7 @@ public class InventoryPutActivity extends TitleActivity implements View.OnClickL
         {
             case REQUEST_A:
                     // Result code 3 from scan or search means goods were returned under "result".
-                    if (resultCode==3)
+                    if (resultCode==ScanActivity.RESULT_SUCCESS)
                     {
                         List<SecondCategoryGoods> secondCategoryGoodsList = data.getParcelableArrayListExtra("result");
 
@@ -566,14 +566,14 @@ public class InventoryPutActivity extends TitleActivity implements View.OnClickL
                 switch (resultCode) {
                     // 3 starts scanning again, 4 closes this screen too, and 5 reloads the current
                     // category after the list screen has changed the selection.
-                    case 3:
+                    case InventoryPutListActivity.RESULT_SUCCESS:
                         Intent intent = new Intent(InventoryPutActivity.this, ScanActivity.class);
                         startActivityForResult(intent, REQUEST_A);
                         break;
-                    case 4:
+                    case InventoryPutListActivity.RESULT_SUBMIT:
                         finish();
                         break;
-                    case 5:
+                    case InventoryPutListActivity.RESULT_DELETE:
                         if (MiposApplicationUtil.quareToEntity.getBusinessType().equals("100") || MiposApplicationUtil.quareToEntity.getBusinessType().equals("11"))
                         {
                             if (!"".equals(CurFirstCategoryId)) {

@@ -18,6 +18,7 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.bean.SecondCategoryGoods;
 import com.QuareTo.integrate.config.Config;
+import com.QuareTo.integrate.ui.InventoryBaseActivity;
 import com.QuareTo.integrate.ui.InventoryListActivity;
 import com.QuareTo.integrate.util.Utils;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.OneTagLabel;
@@ -324,7 +325,7 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
     private void openList() {
         Intent intent = new Intent(getContext(), InventoryListActivity.class);
         intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, InventoryBaseActivity.REQUEST_B);
     }
 
     @Override

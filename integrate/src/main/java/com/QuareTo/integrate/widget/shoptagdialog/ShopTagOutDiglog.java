@@ -21,6 +21,7 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.bean.SecondCategoryGoods;
 import com.QuareTo.integrate.config.Config;
+import com.QuareTo.integrate.ui.InventoryOutActivity;
 import com.QuareTo.integrate.ui.InventoryOutListActivity;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.OneTagLabel;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.TagBean;
@@ -519,7 +520,7 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                     // any edits made in this dialog.
                     Intent intent = new Intent(getContext(), InventoryOutListActivity.class);
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, InventoryOutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null){
                         onDismissClickListener.onItemClick();
@@ -563,7 +564,7 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
                     // Request code 2 identifies this launch when the result comes back to the host
                     // activity.
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, InventoryOutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null){
                         onDismissClickListener.onItemClick();

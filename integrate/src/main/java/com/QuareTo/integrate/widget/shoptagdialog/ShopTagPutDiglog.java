@@ -20,6 +20,7 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.bean.SecondCategoryGoods;
 import com.QuareTo.integrate.config.Config;
+import com.QuareTo.integrate.ui.InventoryPutActivity;
 import com.QuareTo.integrate.ui.InventoryPutListActivity;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.OneTagLabel;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.TagBean;
@@ -562,7 +563,7 @@ public class ShopTagPutDiglog extends Dialog implements View.OnClickListener {
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
                     // Request code 2 is what the calling activity sees in onActivityResult when
                     // the list screen returns.
-                    activity.startActivityForResult(intent,2);
+                    activity.startActivityForResult(intent,InventoryPutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null) {
                         onDismissClickListener.onItemClick();
@@ -593,7 +594,7 @@ public class ShopTagPutDiglog extends Dialog implements View.OnClickListener {
                             tab_1.setText(getContext().getResources().getString(R.string.select_index) + inventoryGoodsList.size());
                             Intent intent = new Intent(getContext(), InventoryPutListActivity.class);
                             intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                            activity.startActivityForResult(intent,2);
+                            activity.startActivityForResult(intent,InventoryPutActivity.REQUEST_B);
                             dismiss();
                             if (onDismissClickListener != null) {
                                 onDismissClickListener.onItemClick();
@@ -607,7 +608,7 @@ public class ShopTagPutDiglog extends Dialog implements View.OnClickListener {
                     tab_1.setText(getContext().getResources().getString(R.string.select_index) + inventoryGoodsList.size());
                     Intent intent = new Intent(getContext(), InventoryPutListActivity.class);
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    activity.startActivityForResult(intent,2);
+                    activity.startActivityForResult(intent,InventoryPutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null) {
                         onDismissClickListener.onItemClick();

@@ -22,14 +22,14 @@ public class UpdateAction implements BaseAction {
 		String updateSql = "update " + input.getParam("tablename") + " set ";
 		String where = "where";
 		where = DaoUtils.getDaoSql(input, db, where);
-		boolean isWhere = false;
+		boolean isNoWhere = false;
 		if (where.indexOf("where") < 0) {
-			isWhere = true;
+			isNoWhere = true;
 		}
 		Object[] params = input.getParamNames();
-		boolean istrue;
+		boolean skip;
 		List<Field> fields = new ArrayList<Field>();
-		List<Field> wfs = new ArrayList<Field>();
+		List<Field> whereFields = new ArrayList<Field>();
 		String tt = input.getParam("prestr");
 		tt = tt.equals("") ? "module" : tt;
 		String ss0 = tt + ".";
@@ -49,14 +49,14 @@ public class UpdateAction implements BaseAction {
 				String[] ds = params[i].toString().split("[.]");
 				String value = input.getParam(params[i].toString());
 				if(input.getBoolean("debug"))LogUtils.info(params[i]+"="+value);
-				String filetype = "str";
+				String type = "str";
 				if (ds.length >= 3) {
-					filetype = ds[2];
+					type = ds[2];
 				}
-				istrue = false;
+				skip = false;
 				if (ds.length >= 4) {
 					if (!ds[3].equals("1")) {
-						istrue = true;
+						skip = true;
 					} else {
 						String svalue1 = ds[0] + "." + ds[1] + "." + ds[2] + ".";
 						int iii = 2;
@@ -67,12 +67,12 @@ public class UpdateAction implements BaseAction {
 					}
 				}
 
-				if (!istrue) {
-					if (filetype.equals("arr")) {
+				if (!skip) {
+					if (type.equals("arr")) {
 						value = arrTostr(input.getParamArray((params[i].toString())));
 					}
 					checkName(ds[1]);
-					fields.add(new Field(filetype, ds[1], value));
+					fields.add(new Field(type, ds[1], value));
 					if (!isFirst) {
 						updateSql += "," + ds[1] + "=?";
 					} else {
@@ -86,47 +86,47 @@ public class UpdateAction implements BaseAction {
 				output.setParam(params[i].toString(), input.getParam(params[i].toString()));
 				String[] ds = params[i].toString().split("[.]");
 				String value = input.getParam(params[i].toString());
-				String dw = "=";
+				String operator = "=";
 				if (ds.length >= 3) {
 					if (ds[2].equals("more")) {
-						dw = ">";
+						operator = ">";
 					}
 					if (ds[2].equals("less")) {
-						dw = "<";
+						operator = "<";
 					}
 					if (ds[2].equals("morethan")) {
-						dw = ">=";
+						operator = ">=";
 					}
 					if (ds[2].equals("lessthan")) {
-						dw = "<=";
+						operator = "<=";
 					}
 					if (ds[2].equals("unequ")) {
-						dw = "<>";
+						operator = "<>";
 					}
 					if (ds[2].equals("in") ) {
-						dw = "in";
+						operator = "in";
 					}
 					if (ds[2].equals("like")) {
-						dw = "like";
+						operator = "like";
 						value = "%" + value + "%";
 					}
 					if (ds[2].equals("leftlike")) {
-						dw = "like";
+						operator = "like";
 						value = value + "%";
 					}
 					if (ds[2].equals("rightlike")) {
-						dw = "like";
+						operator = "like";
 						value = "%" + value;
 					}
 				}
-				String filetype = "str";
+				String type = "str";
 				if (ds.length >= 4) {
-					filetype = ds[3];
+					type = ds[3];
 				}
-				istrue = false;
+				skip = false;
 				if (ds.length >= 5) {
 					if (!ds[4].equals("1")) {
-						istrue = true;
+						skip = true;
 					} else {
 						String svalue1 = ds[0] + "." + ds[1] + "." + ds[2] + ".";
 						int iii = 2;
@@ -136,57 +136,57 @@ public class UpdateAction implements BaseAction {
 						}
 					}
 				}
-				if (!istrue) {
+				if (!skip) {
 					String[] fis = ds[1].split("[|]");
-					String dd = "";
+					String cond = "";
 					for (int m = 0; m < fis.length; m++) {
 						fis[m]=checkName(fis[m].replaceAll("-", "."));
-						wfs.add(new Field(filetype, fis[m], value));
+						whereFields.add(new Field(type, fis[m], value));
 						if (m > 0) {
-							dd += " or ";
+							cond += " or ";
 						}
-						dd += fis[m] + " " + dw + " ? ";
+						cond += fis[m] + " " + operator + " ? ";
 					}
-					String ttt;
-					if (!isWhere) {
-						ttt = where + " and ";
+					String prefix;
+					if (!isNoWhere) {
+						prefix = where + " and ";
 					} else {
-						ttt = where + " where ";
-						isWhere = false;
+						prefix = where + " where ";
+						isNoWhere = false;
 					}
 					if (fis.length == 1)
-						where = ttt + dd;
+						where = prefix + cond;
 					else {
-						where = ttt + "(" + dd + ")";
+						where = prefix + "(" + cond + ")";
 					}
 				}
 			}
 
 			if (params[i].toString().startsWith(ss2)) {
 				String[] ds = params[i].toString().split("[.]");
-				String filetype = "str";
+				String type = "str";
 				if (ds.length >= 3) {
-					filetype = ds[2];
+					type = ds[2];
 				}
 				Object[] vs = input.getParamArray(params[i].toString());
-				String dd = "(";
+				String cond = "(";
 				for (int j = 0; j < vs.length; j++) {
 					checkName(ds[1]);
-					wfs.add(new Field(filetype, ds[1], vs[j].toString()));
+					whereFields.add(new Field(type, ds[1], vs[j].toString()));
 					if (j != 0) {
-						dd += " or ";
+						cond += " or ";
 					}
-					dd += ds[1] + "=? ";
+					cond += ds[1] + "=? ";
 				}
-				dd = dd + ")";
-				String ttt;
-				if (!isWhere) {
-					ttt = where + " and " + dd;
+				cond = cond + ")";
+				String prefix;
+				if (!isNoWhere) {
+					prefix = where + " and " + cond;
 				} else {
-					ttt = where + " where " + dd;
-					isWhere = false;
+					prefix = where + " where " + cond;
+					isNoWhere = false;
 				}
-				where = ttt;
+				where = prefix;
 			}
 		}
 		String sql = updateSql + where;
@@ -201,7 +201,7 @@ public class UpdateAction implements BaseAction {
 				field.setWhere(db, j);
 				j++;
 			}
-			iterator = wfs.iterator();
+			iterator = whereFields.iterator();
 			while (iterator.hasNext()) {
 				Field field = (Field) iterator.next();
 				field.setWhere(db, j);
@@ -221,7 +221,7 @@ public class UpdateAction implements BaseAction {
 				LogUtils.error(j + "|" + field.getFieldName() + "=" + field.getFieldValue());
 				j++;
 			}
-			iterator = wfs.iterator();
+			iterator = whereFields.iterator();
 			while (iterator.hasNext()) {
 				Field field = (Field) iterator.next();
 				LogUtils.error(j + "|" + field.getFieldName() + "=" + field.getFieldValue());
@@ -261,7 +261,7 @@ public class UpdateAction implements BaseAction {
 		return aa;
 	}
 
-	public static void main(String[] age) {
+	public static void main(String[] args) {
 		System.out.println("aaa");
 	}
 }

@@ -338,11 +338,11 @@ public final class AppUtils {
         action.setParam("jvcpagename", jvcpageName);
         action.setParam("cmd", cmd);
 
-        PageAction pzjkPage = new PageAction();
+        PageAction pageAction = new PageAction();
         
         MyDB db = new MyDB(false);
         try {
-            pzjkPage.execute(action, result, db);
+            pageAction.execute(action, result, db);
         } finally {
             // db is closed whether execute returns normally or throws.
             db.close();

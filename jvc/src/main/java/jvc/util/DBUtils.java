@@ -846,8 +846,8 @@ public class DBUtils {
 					if(value==null||value.length()==0) {
 						obj2=false;
 					}else {
-						char gn=String.valueOf(value).charAt(0);
-						obj2=gn=='\u0001'||"1".equals(value)||"true".equalsIgnoreCase(value);								
+						char first=String.valueOf(value).charAt(0);
+						obj2=first=='\u0001'||"1".equals(value)||"true".equalsIgnoreCase(value);								
 					}
 				} else if (pcls == String.class) {
 					obj2 = rs.getString(i + 1);

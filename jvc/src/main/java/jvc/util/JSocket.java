@@ -50,10 +50,10 @@ public class JSocket {
         }
     }
     /**
-     * Despite the parameter name, the value is used as milliseconds by the polling loops.
+     * The value is used as milliseconds by the polling loops.
      */
-    public void setTimeOUt(int sec){
-        TIMEOUT = sec;
+    public void setTimeOUt(int millis){
+        TIMEOUT = millis;
     }
     public String send(String msg){
         byte[] reply = send(msg.getBytes());
@@ -68,10 +68,10 @@ public class JSocket {
         try {
             InputStream in = socket.getInputStream();
             socket.setSoTimeout(TIMEOUT);
-            long click = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 Thread.sleep(CONNECT_PAUSE);
-            } while (in.available() == 0 && (System.currentTimeMillis() - click) <= TIMEOUT);
+            } while (in.available() == 0 && (System.currentTimeMillis() - start) <= TIMEOUT);
             long ts = in.available();
             // Sized to available(), so a reply bigger than the buffered part is cut off and the
             // rest is left for the next call.
@@ -96,10 +96,10 @@ public class JSocket {
 
             InputStream in = socket.getInputStream();
             socket.setSoTimeout(TIMEOUT);
-            long click = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 Thread.sleep(CONNECT_PAUSE);
-            } while (in.available() == 0 && (System.currentTimeMillis() - click) <= TIMEOUT);
+            } while (in.available() == 0 && (System.currentTimeMillis() - start) <= TIMEOUT);
             long ts = in.available();
             datas = new byte[(int) ts];
             ts = in.read(datas);

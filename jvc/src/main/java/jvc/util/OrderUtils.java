@@ -834,28 +834,28 @@ public class OrderUtils {
 		String customerId = orderObject.getString("customerId");
 
 		
-		String bigSort=orderId.substring(2, 3);
+		String brand=orderId.substring(2, 3);
 		//排除非销售单
 		if(!orderId.substring(3, 4).equals("C")){
 			return;
 		}
-		String samebigSort="";
-		if(bigSort.equals("M")){
-			samebigSort="Y";
+		String otherBrand="";
+		if(brand.equals("M")){
+			otherBrand="Y";
 		}else{
-			samebigSort="M";
+			otherBrand="M";
 		}
 		//获得同客户另一品牌的订单
 		JObject otherOrderObject=DBUtils.getJObject("select * from FI_Order where  "
-				+ "customerId=? and SUBSTRING( OrderId, 3, 2 ) ='"+samebigSort+"C' and orderId<>? ",new String[]{customerId,orderId});
+				+ "customerId=? and SUBSTRING( OrderId, 3, 2 ) ='"+otherBrand+"C' and orderId<>? ",new String[]{customerId,orderId});
 		
 		if(otherOrderObject==null){
 			
 			DBUtils.execute("update FI_Order set IsBigHouseSameOrderUser=0,BigHouseOrderId='',BigHouseSaleId='' where " +
 					" customerId=? and SUBSTRING( OrderId, 3, 2 ) in('MC','YC')",new String[]{customerId});
 		}else{
-			DBUtils.execute("update FI_Order set IsBigHouseSameOrderUser=1,BigHouseOrderId=?,BigHouseSaleId=? where SUBSTRING( OrderId, 3, 2 ) ='"+bigSort+"C' and customerId=? ",new String[]{otherOrderObject.getString("orderId"),otherOrderObject.getString("saleId"),customerId});
-			DBUtils.execute("update FI_Order set IsBigHouseSameOrderUser=1,BigHouseOrderId=?,BigHouseSaleId=? where SUBSTRING( OrderId, 3, 2 ) ='"+samebigSort+"C' and customerId=? ",new String[]{orderObject.getString("orderId"),orderObject.getString("saleId"),customerId});
+			DBUtils.execute("update FI_Order set IsBigHouseSameOrderUser=1,BigHouseOrderId=?,BigHouseSaleId=? where SUBSTRING( OrderId, 3, 2 ) ='"+brand+"C' and customerId=? ",new String[]{otherOrderObject.getString("orderId"),otherOrderObject.getString("saleId"),customerId});
+			DBUtils.execute("update FI_Order set IsBigHouseSameOrderUser=1,BigHouseOrderId=?,BigHouseSaleId=? where SUBSTRING( OrderId, 3, 2 ) ='"+otherBrand+"C' and customerId=? ",new String[]{orderObject.getString("orderId"),orderObject.getString("saleId"),customerId});
 		}
 	}
 	
@@ -1113,10 +1113,10 @@ public class OrderUtils {
 	}
 	
 	public static JList getPaymentWay(String userId) {
-		JList slit=DBUtils.getJList("select SM_UserStore.storeId from SM_UserStore,SE_Store where "
+		JList userStores=DBUtils.getJList("select SM_UserStore.storeId from SM_UserStore,SE_Store where "
 				+ "SM_UserStore.storeId=SE_Store.storeId  and StoreType=1 and  userId=?",new String[]{userId});
-		if(slit==null || slit.size()==0) return new JList();
-		JList list=DBUtils.getJList("select paymentWayId from FI_PaymentWayStore where storeId in("+slit.toAString("storeId", "'")+")");
+		if(userStores==null || userStores.size()==0) return new JList();
+		JList list=DBUtils.getJList("select paymentWayId from FI_PaymentWayStore where storeId in("+userStores.toAString("storeId", "'")+")");
 		if(list==null || list.size()==0) return new JList();
 		JList list2=DBUtils.getJList("select PaymentWayName as name,PaymentWayName as value from FI_PaymentWay where  isHide=0 and paymentWayId in("+list.toAString("paymentWayId", "'")+")");
 		if(list2==null || list2.size()==0) return new JList();

@@ -260,7 +260,7 @@ public class MyDB {
 		if (databaseName == null || databaseName.equals("")) {
 			databaseName = "defaultdb";
 		}
-		boolean isInited = IsInited;
+		boolean wasInited = IsInited;
 		beginTime = System.currentTimeMillis();
 		// Tries up to 15 times, sleeping 200 ms after a null connection, about 3 seconds in all;
 		// if every try fails, conn stays null.
@@ -294,7 +294,7 @@ public class MyDB {
 					if (conn.getMetaData() != null)
 						DatabaseProductName = conn.getMetaData()
 								.getDatabaseProductName();
-					if (!isInited)
+					if (!wasInited)
 						LogUtils.info("JVCv3.5.1-20190425 数据库类型："
 								+ DatabaseProductName);
 				}

@@ -329,9 +329,9 @@ public class Update {
 		ResultSet rs = db.executeQuery();
 		if (rs == null)
 			return false;
-		boolean regx = rs.next();
+		boolean exists = rs.next();
 		rs.close();
-		return regx;
+		return exists;
 	}
 
 	public String getTableName() {

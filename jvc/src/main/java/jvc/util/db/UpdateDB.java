@@ -204,8 +204,8 @@ public class UpdateDB
 		}
 		
 		if(exist){
-			boolean exis  = isExistRecord(db,sbSelect);
-			if(!exis){
+			boolean exists  = isExistRecord(db,sbSelect);
+			if(!exists){
 				inst.Excute(db);
 				return;
 			}
@@ -245,8 +245,8 @@ public class UpdateDB
 		}
 		ResultSet rs = db.executeQuery();
 		if(rs==null)return false;
-		boolean regx = rs.next();
-		return regx;
+		boolean exists = rs.next();
+		return exists;
 	}
 	
 	public static void main(String[] args)

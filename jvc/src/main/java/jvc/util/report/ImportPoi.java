@@ -214,7 +214,7 @@ public class ImportPoi {
 		
 
 		
-		int chenji=getCellIndex("中心",sheet);
+		int idxzhongxin=getCellIndex("中心",sheet);
 		
 		int subfee=getCellIndex("续费金额",sheet);
 		LogUtils.error("tranAmountIndex:"+subfee);
@@ -254,7 +254,7 @@ public class ImportPoi {
 				
 				int tranAmount = (int) Math.round(StringUtils.toDouble(getCellValue(row.getCell(subfee)))*100);
 				LogUtils.error("tranAmount="+tranAmount);
-				int m2=tranAmount/month;
+				int monthAmount=tranAmount/month;
 				
 				String daodateValue=getDateCellValue(row.getCell(daodate));
 				if(StringUtils.isBlank(daodateValue)) continue;
@@ -262,10 +262,10 @@ public class ImportPoi {
 				int tranAmountTemp=0;
 				for(int k2=0;k2<month;k2++){
 					String t=DateUtils.addMonth(daodateValue, -1*(month-k2));
-					int bb1=DateUtils.year(t);
-					int bb2=DateUtils.month(t);
-					poi.setText(i2, 1 , (bb1)+StringUtils.formatLen(bb2+"",2,"0"), "String");
-					poi.setText(i2, 2 , getCellValue(row.getCell(chenji)), "String");
+					int periodYear=DateUtils.year(t);
+					int periodMonth=DateUtils.month(t);
+					poi.setText(i2, 1 , (periodYear)+StringUtils.formatLen(periodMonth+"",2,"0"), "String");
+					poi.setText(i2, 2 , getCellValue(row.getCell(idxzhongxin)), "String");
 					poi.setText(i2, 3 , getCellValue(row.getCell(qudao)), "String");
 					poi.setText(i2, 4 , getCellValue(row.getCell(menpai)), "String");
 					poi.setText(i2, 5 , getCellValue(row.getCell(xufei)), "String");
@@ -282,12 +282,12 @@ public class ImportPoi {
 						poi.setText(i2, 12 , "0", "money2");
 						
 					}else{
-						poi.setText(i2, 10 , m2+"", "money2");
-						poi.setText(i2, 11 , (m2*(1+k2))+"", "money2");
-						poi.setText(i2, 12 , (tranAmount-(m2*(1+k2)))+"", "money2");
+						poi.setText(i2, 10 , monthAmount+"", "money2");
+						poi.setText(i2, 11 , (monthAmount*(1+k2))+"", "money2");
+						poi.setText(i2, 12 , (tranAmount-(monthAmount*(1+k2)))+"", "money2");
 					}
 					
-					tranAmountTemp+=m2;
+					tranAmountTemp+=monthAmount;
 					i2++;
 					LogUtils.log("row="+(i2));
 				}		

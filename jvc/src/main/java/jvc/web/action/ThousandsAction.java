@@ -52,7 +52,7 @@ public class ThousandsAction implements BaseAction {
 		}
 	}
 
-	public static void main(String[] ageg) {
+	public static void main(String[] args) {
 		JList list = new JList();
 		JObject o = new JObject();
 		list.addJObject(o);

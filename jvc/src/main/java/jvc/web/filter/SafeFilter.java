@@ -141,9 +141,9 @@ public class SafeFilter   implements Filter {
 	private boolean checkSqlInject(String val) {
 		if (val == null)
 			return false;
-		String vl = val.toLowerCase();
+		String lower = val.toLowerCase();
 
-		String[] lowstr = { "show ", "union ", "union(", "alter ", " * from",
+		String[] sqlKeywords = { "show ", "union ", "union(", "alter ", " * from",
 		        "drop ", "='", "and ", "and(", "exec ", "insert ", "select ",
 		        "select(", "sleep(", " table ", "list ", "delete ", "update ",
 		        "count(", " * ", "chr(", " mid(", " master", "truncate ",
@@ -152,12 +152,12 @@ public class SafeFilter   implements Filter {
 		        "table_name", "information_schema", "xor ", "xor(", "or(",
 		        "case ", "case(", "when ", "when(" };
 
-		int lowerLevel = 0;
-		for (int i = 0; i < lowstr.length; i++) {
-			if (vl.indexOf(lowstr[i]) != -1) {
-				++lowerLevel;
+		int hits = 0;
+		for (int i = 0; i < sqlKeywords.length; i++) {
+			if (lower.indexOf(sqlKeywords[i]) != -1) {
+				++hits;
 			}
-			if (lowerLevel > 2)
+			if (hits > 2)
 				return true;
 		}
 		return false;
@@ -197,11 +197,11 @@ public class SafeFilter   implements Filter {
 	}
 
 	private boolean checkScriptInject(String val) {
-		String[] lstr = new String[] { "<script", "/etc/", "<iframe",
+		String[] scriptMarkers = new String[] { "<script", "/etc/", "<iframe",
 		        "/passwd" };
 
-		for (int i = 0; i < lstr.length; i++) {
-			if (val.toLowerCase().indexOf(lstr[i]) != -1)
+		for (int i = 0; i < scriptMarkers.length; i++) {
+			if (val.toLowerCase().indexOf(scriptMarkers[i]) != -1)
 				return true;
 		}
 		return false;
@@ -290,11 +290,11 @@ public class SafeFilter   implements Filter {
 		if(AlertUrl == null){
 			return;
 		}
-		String Rc = NetUtils.getHtmlSource2(URL);
-		if(Rc == null){
-			Rc = "发送失败!";
+		String reply = NetUtils.getHtmlSource2(URL);
+		if(reply == null){
+			reply = "发送失败!";
 		}
-		System.out.println(Rc);
+		System.out.println(reply);
 	}
 
 	private boolean isIpTimeout(HttpServletRequest httpRequest, String ip,

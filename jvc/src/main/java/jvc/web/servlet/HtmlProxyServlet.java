@@ -256,13 +256,13 @@ public class HtmlProxyServlet extends HttpServlet {
 			String rel = tag.getAttribute("rel");
 			String url = tag.getAttribute("href");
 
-			boolean flag = false;
+			boolean isStylesheet = false;
 			if (rel != null)
-				flag = flag | rel.indexOf("stylesheet") != -1;
+				isStylesheet = isStylesheet | rel.indexOf("stylesheet") != -1;
 			else if (type != null)
-				flag |= type.indexOf("text/css") != -1;
+				isStylesheet |= type.indexOf("text/css") != -1;
 
-			if (flag && url != null && url.length() > 0) {
+			if (isStylesheet && url != null && url.length() > 0) {
 				String newUrl = makeAbsoluteURL(strWeb, url);
 				if (newUrl != null && !hashmap.containsKey(newUrl)) {
 					hashmap.put(newUrl, url);

@@ -11,7 +11,7 @@ public class ChooseAction implements BaseAction {
 
 	@Override
 	public String execute(ActionContent input, ActionContent output,
-			MyDB myDBB) {
+			MyDB db) {
 		String name = input.getParam("name");
 		if (name.equals(""))
 		{
@@ -19,8 +19,7 @@ public class ChooseAction implements BaseAction {
 		
 		output.setParam("returnvalue", 0);
 
-		MyDB myDB= myDBB;
-		myDB.check();
+		db.check();
 		
 		String sql = input.getParam("sql");
 		
@@ -34,7 +33,7 @@ public class ChooseAction implements BaseAction {
 		
 		JList jList = DBUtils.getJList(sql,
 				new String[] { selectedId },
-				myDB);
+				db);
 		
 		
 		while (jList.next()) {

@@ -51,16 +51,16 @@ public class BookRecordAdapter extends RecyclerView.Adapter<BookRecordAdapter.Vi
         int bookPerson = R.drawable.icon_person_focus;
         int arriveTimeColor = context.getResources().getColor(R.color.colorAccent);
         int tvBookTableBg = context.getResources().getColor(R.color.colorAccent);
-        // flag is true once the arrival time has passed.
-        boolean flag = Utils.getTime(info.getArriveTime()) < System.currentTimeMillis();// false(当前时间<到场时间)
+        // arrivalPassed is true once the arrival time has passed.
+        boolean arrivalPassed = Utils.getTime(info.getArriveTime()) < System.currentTimeMillis();// false(当前时间<到场时间)
         // The empty branch keeps the highlighted defaults set above.
-        if (info.getStatus().equals("0") && !flag) {
+        if (info.getStatus().equals("0") && !arrivalPassed) {
         	 
         } else {
             weekDayBg = R.drawable.gray_bg;
             // A passed pending booking gets the no-show icon; any non-"0" status overrides it with
             // the cancel icon, so the order of these two lines matters.
-            statusBg = flag ? R.drawable.icon_nowork : R.drawable.transfer;
+            statusBg = arrivalPassed ? R.drawable.icon_nowork : R.drawable.transfer;
             statusBg = info.getStatus().equals("0") ? statusBg : R.drawable.icon_cancel;
             bookPerson = R.drawable.icon_person_normal;
             arriveTimeColor = context.getResources().getColor(R.color.gray);

@@ -98,9 +98,9 @@ public class GoodsSelectAdapter extends RecyclerView.Adapter<GoodsSelectAdapter.
      */
     public boolean deleteMenu(MenuBean obj) {
         if (list.size() > 0) {
-            // Only the entry at the end of the list can be deleted, despite the variable name.
-            MenuBean firstObj = list.get(list.size() - 1);
-            if (firstObj.getMenuID().equals(obj.getMenuID())) {
+            // Only the entry at the end of the list can be deleted.
+            MenuBean lastEntry = list.get(list.size() - 1);
+            if (lastEntry.getMenuID().equals(obj.getMenuID())) {
                 if (lastObj != null) {
                     if (lastObj.getMenuID().equals(obj.getMenuID())) {
                         if (isDelete) {

@@ -80,12 +80,12 @@ public class ProgressActivity extends AppCompatActivity {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // Required for setStatusBarColor to take effect.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(setStatusBarColor());
+                window.setStatusBarColor(statusBarColor());
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 //4.4 状态栏着色
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
-                tintManager.setStatusBarTintColor(setStatusBarColor());
+                tintManager.setStatusBarTintColor(statusBarColor());
             }
         }
     }
@@ -93,7 +93,7 @@ public class ProgressActivity extends AppCompatActivity {
     /**
      * Hook that returns a color value, not a resource id. It defaults to the theme colorPrimary.
      */
-    protected int setStatusBarColor() {
+    protected int statusBarColor() {
         return getColorPrimary();
     }
 

@@ -249,11 +249,11 @@ public class SecondCategoryListFragment extends BaseFragment {
     /**
      * 加载列表
      */
-    private void setMenuListAdapter(final List<SecondCategoryGoods> secondCategoryGoododses) {
+    private void setMenuListAdapter(final List<SecondCategoryGoods> pageGoods) {
 
         // New items are appended, but the loop below walks the whole accumulated list again, so
         // earlier pages are processed once more on every load.
-        secondCategoryGoodses.addAll(secondCategoryGoododses);
+        secondCategoryGoodses.addAll(pageGoods);
 
 
         for (int j = 0; j < secondCategoryGoodses.size(); j++) {

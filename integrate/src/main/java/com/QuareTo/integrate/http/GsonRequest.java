@@ -184,11 +184,11 @@ public class GsonRequest<T> extends GsonBaseRequest<RequestResult<T>> {
     /**
      * 公司des加密
      */
-    public static Map<String, String> encodeDesMap(String secreative) {
+    public static Map<String, String> encodeDesMap(String plainText) {
         Map<String, String> map = new HashMap<String, String>();
         try {
             map.put("d", (new DesSecurity("YOUR_DES_KEY", "YOUR_DES_IV"))
-                    .encrypt64(secreative.getBytes())); // 进行加密并转64码
+                    .encrypt64(plainText.getBytes())); // 进行加密并转64码
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,9 +49,9 @@ public class JsonRequest<T> extends JsonBaseRequest<RequestResult<T>> {
         this(context, Request.Method.POST, url, "", listener, errorListener, type);
     }
 
-    public void setmRequestBody(String score) {
-        mRequestBody = "reqJson=" + score;
-        Log.w("yang", score + "   fffff");
+    public void setmRequestBody(String reqJson) {
+        mRequestBody = "reqJson=" + reqJson;
+        Log.w("yang", reqJson + "   fffff");
     }
 
     @Override

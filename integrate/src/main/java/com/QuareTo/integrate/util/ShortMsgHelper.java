@@ -87,17 +87,17 @@ public class ShortMsgHelper {
         // Rows are sorted by _id descending, so the first row is the newest unread message from
         // this sender.
         if (cursor != null && cursor.getCount() > 0) {
-            String ms = "";
+            String body = "";
             cursor.moveToFirst();
-            ms = cursor.getString(cursor.getColumnIndex("body"));
-            ms = ms.replaceAll("\n", " ");
-            EGLogger.getLogger().d("bofy length:" + ms.length());
+            body = cursor.getString(cursor.getColumnIndex("body"));
+            body = body.replaceAll("\n", " ");
+            EGLogger.getLogger().d("bofy length:" + body.length());
             // Below API 14 the cursor is closed here by hand. From API 14 on it is left to
             // managedQuery's owning activity.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
-            return getyzm(ms, lenght); // 获取验证码
+            return getyzm(body, lenght); // 获取验证码
         }
         if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cursor.close();
@@ -105,12 +105,12 @@ public class ShortMsgHelper {
         return null;
     }
 
-    public static String getyzm(String regex, int lenght) {
+    public static String getyzm(String body, int lenght) {
         // The pattern matches exactly lenght alphanumerics that are not touching other
         // alphanumerics. With lenght 4, "code AB12." yields "AB12", but "AB123" yields nothing.
         // Only the first match is returned.
         Pattern p = Pattern.compile("(?<![a-zA-Z0-9])([a-zA-Z0-9]{" + lenght + "})(?![a-zA-Z0-9])");
-        Matcher m = p.matcher(regex);
+        Matcher m = p.matcher(body);
         if (m.find()) {
             return m.group(0);
         }

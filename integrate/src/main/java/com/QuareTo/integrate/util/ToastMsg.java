@@ -17,25 +17,25 @@ public class ToastMsg {
 
 	private static Toast toast = null;
 
-	private static Boolean isDefine = false;
+	private static Boolean customViewByDefault = false;
 	private static View toastRoot;
-	public static void showToastMsg(Context cx, String sb) {
-		showToastMsg(cx, sb, isDefine);
+	public static void showToastMsg(Context cx, String msg) {
+		showToastMsg(cx, msg, customViewByDefault);
 	}
 
 	public static void showToastMsg(Context cx, int resourceId) {
-		showToastMsg(cx, cx.getResources().getString(resourceId), isDefine);
+		showToastMsg(cx, cx.getResources().getString(resourceId), customViewByDefault);
 	}
 
-	public static void showToastMsg(Context cx, int resourceId, Boolean useDefine) {
-		showToastMsg(cx, cx.getResources().getString(resourceId), useDefine);
+	public static void showToastMsg(Context cx, int resourceId, Boolean useCustomView) {
+		showToastMsg(cx, cx.getResources().getString(resourceId), useCustomView);
 	}
 
-	public static void showToastMsg(Context cx, String sb, Boolean useDefine) {
+	public static void showToastMsg(Context cx, String msg, Boolean useCustomView) {
 		if (toast == null)
 			toast = new Toast(cx);
 
-		if (useDefine) {
+		if (useCustomView) {
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 0);
 			if (toastRoot == null) {
@@ -43,14 +43,14 @@ public class ToastMsg {
 				toastRoot = inflater.inflate(R.layout.toast_text_item, null);
 			}
 			TextView tv = (TextView) toastRoot.findViewById(R.id.toast_text);
-			tv.setText(sb);
+			tv.setText(msg);
 			toast.setView(toastRoot);
 			toast.show();
 		} else {
-			Toast.makeText(cx, sb, Toast.LENGTH_SHORT).show();
+			Toast.makeText(cx, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
-	public static void showToastMsg(Context cx, String sb, int gravity) {
+	public static void showToastMsg(Context cx, String msg, int gravity) {
 		if (toast == null)
 			toast = new Toast(cx);
 		toast.setDuration(Toast.LENGTH_SHORT);
@@ -60,7 +60,7 @@ public class ToastMsg {
 			toastRoot = inflater.inflate(R.layout.toast_text_item, null);
 		}
 		TextView tv = (TextView) toastRoot.findViewById(R.id.toast_text);
-		tv.setText(sb);
+		tv.setText(msg);
 		toast.setView(toastRoot);
 		toast.show();
 	}

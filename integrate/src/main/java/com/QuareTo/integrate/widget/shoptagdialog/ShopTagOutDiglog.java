@@ -202,8 +202,8 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                 if(mTagBean.get(0).getTitle().equals(menuUnitPriceListClone.get(i).getMenuUnit())){
                     adapterList.add(menuUnitPriceListClone.get(i));
                     if(menuUnitPriceListClone.get(i).getOutStockNumber() != null){
-                        int gotNum = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
-                        redCircleNum += gotNum;
+                        int outStock = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
+                        redCircleNum += outStock;
                     }
                 }
             }
@@ -243,8 +243,8 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                         if(mTagBean.get(position).getTitle().equals(menuUnitPriceListClone.get(i).getMenuUnit())){
                             adapterList.add(menuUnitPriceListClone.get(i));
                             if(menuUnitPriceListClone.get(i).getOutStockNumber() != null){
-                                int gotNum = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
-                                redCircleNum += gotNum;
+                                int outStock = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
+                                redCircleNum += outStock;
                             }
                         }
                     }

@@ -678,7 +678,7 @@ public class ReportUtils {
 				int j2=0;
 				for(int i=1;i<res.getInt("pagecount")+1;i++) {
 					
-					DBUtils.execute("update JVC_ReportExport set message=? where exportId=? " , new String[] {(int)(i*100/res.getInt("pagecount"))+"%",exportId});
+					DBUtils.execute("update JVC_ReportExport set message=? where exportId=? " , new String[] {i*100/res.getInt("pagecount")+"%",exportId});
 					
 					if(i>1) {
 			     		jParams.put("page",i);

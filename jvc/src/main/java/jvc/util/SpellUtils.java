@@ -42,7 +42,7 @@ public class SpellUtils {
 		StringBuffer returnStr = new StringBuffer();
 		int len = cn.length;
 		for (int i = 0; i < len; i++) {
-			String pystr = (String) Props.getProperty(cn[i] + "");
+			String pystr = Props.getProperty(cn[i] + "");
 			if (pystr == null)
 				pystr = String.valueOf(cn[i]);
 			if (type)

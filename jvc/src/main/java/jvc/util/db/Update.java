@@ -255,7 +255,7 @@ public class Update {
 		// HashMap values, so the order agrees as long as no entry is added in between.
 		Iterator<Field> it = list.values().iterator();
 		while (it.hasNext()) {
-			Field ft = (Field) it.next();
+			Field ft = it.next();
 			sb.append(ft.getFieldName() + "=");
 			// A field with an operator becomes relative, e.g. op "+" gives "qty=qty+?"; a "-" was
 			// already turned into "+" with a negated value when it was set.
@@ -271,7 +271,7 @@ public class Update {
 		sb.append(" where ");
 		Iterator<Field> it2 = listKey.values().iterator();
 		while (it2.hasNext()) {
-			Field ft2 = (Field) it2.next();
+			Field ft2 = it2.next();
 			sb.append(ft2.getFieldName() + "=?"
 					+ (it2.hasNext() ? " and " : " "));
 			sbSelect.append(ft2.getFieldName() + "=?"
@@ -283,7 +283,7 @@ public class Update {
 		if (noRecordInsert && !isExistRecord(db, sbSelect)) {
 			Iterator<Field> itx = listInit.values().iterator();
 			while (itx.hasNext()) {
-				Field ft2 = (Field) itx.next();
+				Field ft2 = itx.next();
 				inst.AddField(ft2);
 			}
 			inst.setDebug(debug);

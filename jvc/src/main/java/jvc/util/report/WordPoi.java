@@ -117,7 +117,7 @@ public class WordPoi {
 		// copy the paragraphs of subdoc in front of nextParagraph
 		Iterator<IBodyElement> iterator = subdoc.getBodyElementsIterator();
 		while (iterator.hasNext()) {
-			IBodyElement iBodyElement = (IBodyElement) iterator.next();
+			IBodyElement iBodyElement = iterator.next();
 			LogUtils.error("iBodyElement.getElementType()=" + iBodyElement.getElementType());
 			// Only paragraphs are copied here; tables and other body elements of the template are
 			// skipped.
@@ -241,7 +241,7 @@ public class WordPoi {
 	public  boolean replace(XWPFDocument document, Map<String, Object> dataMap) {
 		try {
 			for (Iterator<XWPFParagraph> iterator = document.getParagraphsIterator(); iterator.hasNext();) {
-				XWPFParagraph xwpfParagraph = (XWPFParagraph) iterator.next();
+				XWPFParagraph xwpfParagraph = iterator.next();
 				List<XWPFRun> runs = xwpfParagraph.getRuns();
 				for (int i = 0; i < runs.size(); i++) {
 					// Runs with no text are left as they are; setText at position 0 overwrites the
@@ -264,7 +264,7 @@ public class WordPoi {
 			}
 
 			for (Iterator<XWPFTable> iterator1 = document.getTablesIterator(); iterator1.hasNext();) {
-				XWPFTable table = (XWPFTable) iterator1.next();
+				XWPFTable table = iterator1.next();
 				int rowNum = table.getNumberOfRows();
 				// A table with a second row whose first cell starts with "$" has that row swapped
 				// for an empty one and gets no cell replacement.
@@ -275,7 +275,7 @@ public class WordPoi {
 					XWPFTableRow xwpfTableRow = table.getRow(icell);
 					List<XWPFTableCell> tableCells = xwpfTableRow.getTableCells();
 					for (Iterator<XWPFTableCell> iterator2 = tableCells.iterator(); iterator2.hasNext();) {
-						XWPFTableCell xwpfTableCell = (XWPFTableCell) iterator2.next();
+						XWPFTableCell xwpfTableCell = iterator2.next();
 						String cellTextString = xwpfTableCell.getText();
 						if (debug) LogUtils.error(cellTextString);
 						for (Map.Entry<String, Object> entry : dataMap.entrySet()) {

@@ -503,7 +503,7 @@ public class QueryAction implements BaseAction {
 				Action a = (Action) ActionList.get(i);
 				BaseAction ba = ActionFactory.getInstance(a.getName());
 				for (int y = 0; y < a.getInputList().size(); y++) {
-					Input ipa = (Input) a.getInputList().get(y);
+					Input ipa = a.getInputList().get(y);
 					ac.setParam(ipa.getName(), ipa.getValue(), ipa.isSet());
 				}
 

@@ -1,7 +1,5 @@
 package jvc.web.action;
 
-import java.util.List;
-
 import jvc.util.db.MyDB;
 import jvc.web.module.Input;
 
@@ -11,7 +9,7 @@ public class SetDefaultAction implements BaseAction {
 	public String execute(ActionContent rs, ActionContent trs, MyDB db) {
 
 		
-		for(Input in:(List<Input>) rs.getActionInput()){
+		for(Input in:rs.getActionInput()){
 			String name=in.getName().replaceFirst("!", "");
 			if(!rs.existParam(name)){
 				rs.setParam(name, in.getValue(), true);

@@ -43,7 +43,7 @@ class UploadAction implements BaseAction {
 			System.out.println(fileList.size()+"上传文件域"+up_name);
 			if(up_name.equals("*")){
 				while (it.hasNext()) {
-					FileItem item =(FileItem)it.next();
+					FileItem item =it.next();
 					String param=item.getFieldName();
 					String allname=item.getName();
 					System.out.println(param);
@@ -60,7 +60,7 @@ class UploadAction implements BaseAction {
 				}
 			}else{
 				while (it.hasNext()) {
-				   FileItem item =(FileItem)it.next();
+				   FileItem item =it.next();
 				   String param=item.getFieldName();
 				   String allname=item.getName();
 				   LogUtils.error("fieldName="+param+" isFormField="+item.isFormField()+" CheckFileType"+CheckFileType(allname));

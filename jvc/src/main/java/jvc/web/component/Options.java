@@ -125,7 +125,7 @@ public class Options extends Component {
 	        String[] rsArr = new String[defvalue.length];
 	        
 	        if(result.getColumn().size()>1){
-	            name = (String)bean.get(((Field)result.getColumn().get(1)).toString().toLowerCase());	                
+	            name = (String)bean.get(result.getColumn().get(1).toString().toLowerCase());	                
 	        }
 	        
 	        // Too few columns to compare all of defvalue, so no row can match and "" is returned
@@ -135,7 +135,7 @@ public class Options extends Component {
 	        }
 	        
 	        for(int i=0;i<defvalue.length;i++){
-	            rsArr[i] = (String)bean.get(((Field)result.getColumn().get(i+2)).toString().toLowerCase());
+	            rsArr[i] = (String)bean.get(result.getColumn().get(i+2).toString().toLowerCase());
 	        }
 
 	        if(ArrayUtils.stringArrayEquals(defvalue,rsArr))
@@ -162,11 +162,11 @@ public class Options extends Component {
 	        String name = "";
 
 	        if(result.getColumn().size()>1){
-	            name = value = (String)bean.get(((Field)result.getColumn().get(1)).toString().toLowerCase());	                
+	            name = value = (String)bean.get(result.getColumn().get(1).toString().toLowerCase());	                
 	        }
 	        
 	        if(result.getColumn().size()>2){
-	            value = (String)bean.get(((Field)result.getColumn().get(2)).toString().toLowerCase());	               
+	            value = (String)bean.get(result.getColumn().get(2).toString().toLowerCase());	               
 	        }
 	        
 	        // A missing value column yields null here and throws NullPointerException; toString()
@@ -210,12 +210,12 @@ public class Options extends Component {
 			    if(result.getColumn().size()>1){
 
 			        // With only one column, name stays "" and value is also "".
-			        name = value = (String)bean.get(((Field)result.getColumn().get(1)).toString().toLowerCase());	                
+			        name = value = (String)bean.get(result.getColumn().get(1).toString().toLowerCase());	                
 	                
 			    }
 			    
                 if(result.getColumn().size()>2){
-                    value = (String)bean.get(((Field)result.getColumn().get(2)).toString().toLowerCase());	               
+                    value = (String)bean.get(result.getColumn().get(2).toString().toLowerCase());	               
                 }
 			    
 				

@@ -252,7 +252,7 @@ public class JVCControl extends HttpServlet {
             DiskFileItemFactory factory = new DiskFileItemFactory();
 
             // 1m
-            factory.setSizeThreshold((int) 1024 * 1024);
+            factory.setSizeThreshold(1024 * 1024);
             String filePath = AppUtils.AppPath + "/uploadtemp/";
             File tempFile = new File(filePath);
             if (!tempFile.exists())
@@ -316,7 +316,7 @@ public class JVCControl extends HttpServlet {
         
         InputSource source = new InputSource(xmlSource);
         SAXBuilder builder = new SAXBuilder();
-        Document doc = (Document) builder.build(source);
+        Document doc = builder.build(source);
         
         Element root = doc.getRootElement();
         

@@ -77,7 +77,7 @@ public class InformationDialog extends Dialog implements View.OnClickListener{
          */
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();// 获取对话框当前的参数值
-        lp.width = (int) (Utils.getScreenWidth(context) * 100 / 150);
+        lp.width = Utils.getScreenWidth(context) * 100 / 150;
         dialogWindow.setAttributes(lp);
     }
     public void setOptions(String options){

@@ -86,7 +86,7 @@ public class MySQLPage extends DBPage {
 				int t = 1;
 				Field f;
 				while (it.hasNext()) {
-					f = (Field) it.next();
+					f = it.next();
 					f.setWhere(db, t++);
 				}
 			}
@@ -122,7 +122,7 @@ public class MySQLPage extends DBPage {
 				int t = 1;
 				Field f;
 				while (it.hasNext()) {
-					f = (Field) it.next();
+					f = it.next();
 					f.setWhere(db, t++);
 				}
 			}

@@ -34,7 +34,7 @@ public class RemoteCommonPage extends DBPage
 					int t=1;
 					Field f;
 					while (it.hasNext()) {
-						f = (Field) it.next();
+						f = it.next();
 						f.setWhere(db, t++);
 					}
 				}

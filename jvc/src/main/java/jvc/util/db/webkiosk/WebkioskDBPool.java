@@ -113,7 +113,7 @@ public class WebkioskDBPool {
 
 	public int getTimeout(String alia)
 	{
-		DBconn dBconn =(DBconn)DBPOOL.get(alia);
+		DBconn dBconn =DBPOOL.get(alia);
 		// Unknown aliases report 60 seconds.
 		if(dBconn==null)
 			return 60;
@@ -122,7 +122,7 @@ public class WebkioskDBPool {
 	}
 
 	public static synchronized DBconn getConn(String alia){
-		return (DBconn)DBPOOL.get(alia);
+		return DBPOOL.get(alia);
 
 	}
 

@@ -616,8 +616,7 @@ public class DBUtils {
 	public static JList getJList(String sql,Object[] value,MyDB mydb) {
 		JVCResult rs=RecordSetUtils.getRS(sql,mydb,value);
 		if(rs!=null) {
-			JList list=new JList(rs);
-			return list;
+			return new JList(rs);
 		}
 		return null;
 	}
@@ -649,8 +648,7 @@ public class DBUtils {
 	public static JList getJList(String sql,MyDB mydb) {
 		JVCResult rs=RecordSetUtils.getRS(sql,mydb);
 		if(rs!=null) {
-			JList list=new JList(rs);
-			return list;
+			return new JList(rs);
 		}
 		return null;
 	}	

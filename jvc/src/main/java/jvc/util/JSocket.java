@@ -111,8 +111,7 @@ public class JSocket {
     public void sendstr(String msg){
         try {
             OutputStream out = socket.getOutputStream();
-            String req = msg;
-            out.write(req.getBytes());
+            out.write(msg.getBytes());
 
             // The reply is read into a local buffer and dropped, so whatever was already buffered
             // is discarded before the next receive().

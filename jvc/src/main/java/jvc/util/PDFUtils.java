@@ -41,9 +41,7 @@ public class PDFUtils {
 	 * @throws DocumentException
 	 */
 	public static void html2Pdf(String urlstr,String tofile) throws IOException, DocumentException, com.lowagie.text.DocumentException {
-        String outputFile =tofile;
-
-        OutputStream os = new FileOutputStream(outputFile);
+        OutputStream os = new FileOutputStream(tofile);
         ITextRenderer renderer = new ITextRenderer();
         // The base URL lets relative links in the HTML, such as images and CSS, resolve against
         // the web root.

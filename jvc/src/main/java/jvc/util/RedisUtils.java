@@ -64,8 +64,7 @@ public class RedisUtils
 		{
 			if (jedisPool != null)
 			{
-				Jedis resource = jedisPool.getResource();
-				return resource;
+				return jedisPool.getResource();
 			}
 			else
 			{

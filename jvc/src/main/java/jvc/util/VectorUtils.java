@@ -11,7 +11,6 @@ public class VectorUtils {
 	 * @return
 	 */
 	public static Map<?, ?> toMap(Vector<?> vector) {
-		Map<?, ?> map=new Hashtable();
-	    return map;
+	    return new Hashtable();
 	}
 }

@@ -13,12 +13,10 @@ public class DBPoolFactory {
 		try{
 			String className = AppUtils.getProperty("jvc.db.pool");
 			if(className == null) className = "jvc.util.db.WebkioskDB";
-			Object temp = Class.forName(className).newInstance();
-			return (BaseDBPool)temp;
+			return (BaseDBPool)Class.forName(className).newInstance();
 		}catch(Exception e){
 			try{
-				Object temp = Class.forName("jvc.util.db.WebkioskDB").newInstance();
-				return (BaseDBPool)temp;
+				return (BaseDBPool)Class.forName("jvc.util.db.WebkioskDB").newInstance();
 			}catch(Exception e2){
 			}
 		}

@@ -204,8 +204,7 @@ public class UpdateDB
 		}
 		
 		if(exist){
-			boolean exists  = isExistRecord(db,sbSelect);
-			if(!exists){
+			if(!isExistRecord(db,sbSelect)){
 				inst.Excute(db);
 				return;
 			}
@@ -245,8 +244,7 @@ public class UpdateDB
 		}
 		ResultSet rs = db.executeQuery();
 		if(rs==null)return false;
-		boolean exists = rs.next();
-		return exists;
+		return rs.next();
 	}
 	
 	public static void main(String[] args)

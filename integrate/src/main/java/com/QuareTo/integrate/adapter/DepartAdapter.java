@@ -33,8 +33,7 @@ public class DepartAdapter extends RecyclerView.Adapter<DepartAdapter.Viewholder
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_menustatistics, parent, false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

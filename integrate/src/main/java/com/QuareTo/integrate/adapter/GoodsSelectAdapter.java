@@ -43,8 +43,7 @@ public class GoodsSelectAdapter extends RecyclerView.Adapter<GoodsSelectAdapter.
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_goods_select, parent, false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class IndexOptionsAdapter extends RecyclerView.Adapter<IndexOptionsAdapte
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_index_option, parent, false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

@@ -170,8 +170,7 @@ public class GsonRequest<T> extends GsonBaseRequest<RequestResult<T>> {
             for (int i = 0; i < list.size(); i++) {
                 if (i != 0)
                     sb.append("&");
-                String str = list.get(i);
-                sb.append(str);
+                sb.append(list.get(i));
             }
             sb.append("&checkCode=" + Utils.md5(sb + "YOUR_CHECK_SALT"));
             Log.w("yang", sb + "   sssss");

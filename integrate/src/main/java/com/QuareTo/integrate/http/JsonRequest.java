@@ -126,8 +126,7 @@ public class JsonRequest<T> extends JsonBaseRequest<RequestResult<T>> {
         if (map == null) {
             map = new HashMap<String, String>();
         }
-        String json = mGson.toJson(map); // 将传入对象转化为Json
-        mRequestBody = json;
+        mRequestBody = mGson.toJson(map); // 将传入对象转化为Json
         Set<String> keyset = map.keySet();
         List<String> list = new ArrayList<String>();
         for (String key : keyset) {// 转mapparam
@@ -137,8 +136,7 @@ public class JsonRequest<T> extends JsonBaseRequest<RequestResult<T>> {
         for (int i = 0; i < list.size(); i++) {
             if (i != 0)
                 sb.append("&");
-            String str = list.get(i);
-            sb.append(str);
+            sb.append(list.get(i));
         }
         Log.w("yang", sb + "   sssss");
     }

@@ -47,13 +47,11 @@ public class Tools {
 	}
 	public static boolean getGuid(Context context, String k, String fileName) {
 		SharedPreferences mySharedPreferences = getMySharedPreferences(context, fileName);
-		boolean flat = mySharedPreferences.getBoolean(k, true);
-		return flat;
+		return mySharedPreferences.getBoolean(k, true);
 	}
 	private static SharedPreferences getMySharedPreferences(Context context, String fileName) {
 		// 实例化SharedPreferences对象（第一步）
-		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		return sharedPreferences;
+		return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 	/**
 	 * 添加全屏背景占位用

@@ -70,7 +70,6 @@ public class ImagephotoView extends RelativeLayout {
             width = 220;
             height = 200;
         }
-        Bitmap temp = Utils.zoomBitmap(bitmap, width, height);
-        photo.setImageBitmap(temp);
+        photo.setImageBitmap(Utils.zoomBitmap(bitmap, width, height));
     }
 }

@@ -70,15 +70,13 @@ public class DruidDB extends BaseDBPool {
 	public int getMaxConnection(String alias) {
 		DruidDataSource ds = DruidDBPool.getConn(alias);
 		if(ds==null) return -1;
-		int result = ds.getMaxActive();
-		return result;
+		return ds.getMaxActive();
 	}
 	@Override
 	public int getTimeout(String alias) {
 		DruidDataSource ds = DruidDBPool.getConn(alias);
 		if(ds==null) return 60;
-		int result = ds.getMaxActive();
-		return result;
+		return ds.getMaxActive();
 	}
 	
 	@Override

@@ -276,8 +276,7 @@ public class SlideTimeDialogFragment extends DialogFragment implements TimeFragm
 		if(minute < 10) {
 			time = "0" + minute;
 		}
-		String[] times = new String[]{hour + "", time};
-		return times;
+		return new String[]{hour + "", time};
 	}
 
 	@Override

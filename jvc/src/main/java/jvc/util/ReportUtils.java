@@ -795,13 +795,13 @@ public class ReportUtils {
 							String fieldName=subJList.getFieldName(1);
 							if(subJList!=null&&subJList.size()>0)
 							{
-								subQuerys.add(new Field(0,fieldName, subJList.toAString(fieldName),"in"));
+								subQuerys.add(new Field(Field.FT_STRING,fieldName, subJList.toAString(fieldName),"in"));
 							}
 						}
 						
 					    if(subQuerys.size()==0) query.setValue0(jl.getString("conditionField"),s,conditionOperate);
 					    else {
-					    	subQuerys.add(new Field(0,jl.getString("conditionField"), s,conditionOperate));
+					    	subQuerys.add(new Field(Field.FT_STRING,jl.getString("conditionField"), s,conditionOperate));
 					    	query.setOrValue(subQuerys);
 					    }
 					}

@@ -90,7 +90,7 @@ public class Insert
 		// The first Field argument is a type code; the setters use 1 for int, 2 double, 14 float,
 		// 0 string, -5 long, 5 Timestamp, 3 date and 4 Time, and every value is passed as a
 		// string.
-		map.put(fieldName, new Field(1, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_INT, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 	/**
@@ -102,7 +102,7 @@ public class Insert
 	public Insert setValue(String fieldName, double fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(2, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_DOUBLE, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 	/**
@@ -114,7 +114,7 @@ public class Insert
 	public Insert setValue(String fieldName, float fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(14, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_FLOAT, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 	/**
@@ -126,7 +126,7 @@ public class Insert
 	public Insert setValue(String fieldName, String fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(0, fieldName, fieldValue));		
+		map.put(fieldName, new Field(Field.FT_STRING, fieldName, fieldValue));		
 		return this;
 	}
 	
@@ -139,7 +139,7 @@ public class Insert
 	public Insert setValue(String fieldName, long fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(-5, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_LONG, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 
@@ -152,7 +152,7 @@ public class Insert
 	public Insert setValue(String fieldName, Timestamp fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(5, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_DATETIME, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 
@@ -165,7 +165,7 @@ public class Insert
 	public Insert setValue(String fieldName, Date fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName, new Field(3, fieldName,String.valueOf(fieldValue)));
+		map.put(fieldName, new Field(Field.FT_DATE, fieldName,String.valueOf(fieldValue)));
 		return this;
 	}
 	/**
@@ -179,7 +179,7 @@ public class Insert
 		if(debug) LogUtils.error(fieldName+" ="+date);
 		// Stored as a date code with text from DateUtils.toString, rather than the String.valueOf
 		// form used for java.sql.Date.
-		map.put(fieldName, new Field(3, fieldName,DateUtils.toString(date)));
+		map.put(fieldName, new Field(Field.FT_DATE, fieldName,DateUtils.toString(date)));
 		return this;
 	}
 	/**
@@ -191,13 +191,13 @@ public class Insert
 	public Insert setValue(String fieldName, Time time)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+time);
-		map.put(fieldName, new Field(4, fieldName,String.valueOf(time)));
+		map.put(fieldName, new Field(Field.FT_TIME, fieldName,String.valueOf(time)));
 		return this;
 	}
 	public Insert setString(String fieldName, String fieldValue)
 	{
 		if(debug) LogUtils.error(fieldName+" ="+fieldValue);
-		map.put(fieldName,  new Field(0, fieldName, fieldValue));
+		map.put(fieldName,  new Field(Field.FT_STRING, fieldName, fieldValue));
 		return this;
 	}
 	public Insert AddField(Field field)

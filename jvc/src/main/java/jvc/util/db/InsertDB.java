@@ -47,7 +47,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, int value)
 	{
-		map.put(FieldName, new Field(1, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_INT, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, double value)
 	{
-		map.put(FieldName, new Field(2, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DOUBLE, FieldName,String.valueOf(value)));
 	}
 	/**
 	 *
@@ -68,7 +68,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, float value)
 	{
-		map.put(FieldName, new Field(14, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_FLOAT, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, String value)
 	{
-		map.put(FieldName, new Field(0, FieldName, value));
+		map.put(FieldName, new Field(Field.FT_STRING, FieldName, value));
 	}
 	/**
 	 *
@@ -89,7 +89,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, long value)
 	{
-		map.put(FieldName, new Field(-5, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_LONG, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, Timestamp value)
 	{
-		map.put(FieldName, new Field(5, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DATETIME, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class InsertDB
 	 */
 	public void setValue(String FieldName, Date value)
 	{
-		map.put(FieldName, new Field(3, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DATE, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class InsertDB
 	 */
 	public void setString(String FieldName, String value)
 	{
-		map.put(FieldName,  new Field(0, FieldName, value));
+		map.put(FieldName,  new Field(Field.FT_STRING, FieldName, value));
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class InsertDB
 	 */
 	public void setDouble(String FieldName, double value)
 	{
-		map.put(FieldName, new Field(2, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DOUBLE, FieldName,String.valueOf(value)));
 	}
 	/**
 	 *
@@ -143,7 +143,7 @@ public class InsertDB
 	 */
 	public void setFloat(String FieldName, float value)
 	{
-		map.put(FieldName, new Field(14, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_FLOAT, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class InsertDB
 	 */
 	public void setInt(String FieldName, int value)
 	{
-		map.put(FieldName, new Field(1, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_INT, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class InsertDB
 	 */
 	public void setLong(String FieldName, long value)
 	{
-		map.put(FieldName, new Field(-5, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_LONG, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class InsertDB
 	 */
 	public void setTimestamp(String FieldName, Timestamp value)
 	{
-		map.put(FieldName, new Field(5, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DATETIME, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class InsertDB
 	public void setTimestamp2(String FieldName, Timestamp value)
 	{
 		// Uses type code 8, unlike setTimestamp which uses 5.
-		map.put(FieldName, new Field(8, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DATETIME2, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class InsertDB
 	 */
 	public void setDate(String FieldName, Date value)
 	{
-		map.put(FieldName, new Field(3, FieldName,String.valueOf(value)));
+		map.put(FieldName, new Field(Field.FT_DATE, FieldName,String.valueOf(value)));
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class InsertDB
 	{
 		// The string is passed as is with the date type code, so its format must be accepted by
 		// the database.
-		map.put(FieldName, new Field(3, FieldName, value));
+		map.put(FieldName, new Field(Field.FT_DATE, FieldName, value));
 	}
 	
 	public void AddField(Field field)
@@ -221,11 +221,11 @@ public class InsertDB
 	}
 	public void AddField(String fieldName, int value)
 	{
-		map.put(fieldName, new Field(1, fieldName,String.valueOf(value)));
+		map.put(fieldName, new Field(Field.FT_INT, fieldName,String.valueOf(value)));
 	}
 	public void AddField(String fieldName, String value)
 	{
-		map.put(fieldName, new Field(0, fieldName,value));
+		map.put(fieldName, new Field(Field.FT_STRING, fieldName,value));
 	}
 	public void AddField(String FieldType,String fieldName, String value)
 	{

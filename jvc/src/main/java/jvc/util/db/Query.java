@@ -85,8 +85,8 @@ public class Query {
 	 * */
 	public void setOrValue(String fieldName1, String value1, String op, String fieldName2, String value2, String op2) {
 		List<Field> alist = new ArrayList<Field>();
-		Field f1 = new Field(0, fieldName1, value1, op);
-		Field f2 = new Field(0, fieldName2, value2, op2);
+		Field f1 = new Field(Field.FT_STRING, fieldName1, value1, op);
+		Field f2 = new Field(Field.FT_STRING, fieldName2, value2, op2);
 		alist.add(f1);
 		alist.add(f2);
 		mapOr.add(alist);
@@ -100,35 +100,35 @@ public class Query {
 	}
 
 	public void setValue(String fieldName, int fieldValue, String op) {
-		map.add(new Field(1, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_INT, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, double fieldValue, String op) {
-		map.add(new Field(2, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DOUBLE, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, float fieldValue, String op) {
-		map.add(new Field(14, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_FLOAT, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, String fieldValue, String op) {
-		map.add(new Field(0, fieldName, fieldValue, op));
+		map.add(new Field(Field.FT_STRING, fieldName, fieldValue, op));
 	}
 
 	public void setValue(String fieldName, long fieldValue, String op) {
-		map.add(new Field(-5, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_LONG, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, java.sql.Timestamp fieldValue, String op) {
-		map.add(new Field(5, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DATETIME, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, Time fieldValue, String op) {
-		map.add(new Field(4, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_TIME, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setValue(String fieldName, Date fieldValue, String op) {
-		map.add(new Field(3, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DATE, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	/**
@@ -136,43 +136,43 @@ public class Query {
 	 * day.
 	 */
 	public void setValue(String fieldName, java.util.Date fieldValue, String op) {
-		map.add(new Field(3, fieldName, String.valueOf(new Date(fieldValue.getTime())), op));
+		map.add(new Field(Field.FT_DATE, fieldName, String.valueOf(new Date(fieldValue.getTime())), op));
 	}
 
 	public void setString(String fieldName, String fieldValue, String op) {
-		map.add(new Field(0, fieldName, fieldValue, op));
+		map.add(new Field(Field.FT_STRING, fieldName, fieldValue, op));
 	}
 
 	public void setDouble(String fieldName, double fieldValue, String op) {
-		map.add(new Field(2, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DOUBLE, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setFloat(String fieldName, float fieldValue, String op) {
-		map.add(new Field(14, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_FLOAT, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setInt(String fieldName, int fieldValue, String op) {
-		map.add(new Field(1, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_INT, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setLong(String fieldName, long fieldValue, String op) {
-		map.add(new Field(-5, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_LONG, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setTimestamp(String fieldName, java.sql.Timestamp fieldValue, String op) {
-		map.add(new Field(5, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DATETIME, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setTimestamp2(String fieldName, java.sql.Timestamp fieldValue, String op) {
-		map.add(new Field(8, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DATETIME2, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setDate(String fieldName, Date fieldValue, String op) {
-		map.add(new Field(3, fieldName, String.valueOf(fieldValue), op));
+		map.add(new Field(Field.FT_DATE, fieldName, String.valueOf(fieldValue), op));
 	}
 
 	public void setDate(String fieldName, String dateString, String op) {
-		map.add(new Field(3, fieldName, dateString, op));
+		map.add(new Field(Field.FT_DATE, fieldName, dateString, op));
 	}
 
 	// 当数值为0时，不计入条件之列。

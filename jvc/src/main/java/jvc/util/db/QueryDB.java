@@ -52,84 +52,84 @@ public class QueryDB {
 	}
 
 	public void setValue(String sFName, int i, String op) {
-		map.put(sFName, new Field(1, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_INT, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, double i, String op) {
-		map.put(sFName, new Field(2, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_DOUBLE, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, float i, String op) {
-		map.put(sFName, new Field(14, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_FLOAT, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, String s, String op) {
-		map.put(sFName, new Field(0, sFName, s));
+		map.put(sFName, new Field(Field.FT_STRING, sFName, s));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, long i, String op) {
-		map.put(sFName, new Field(-5, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_LONG, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, Timestamp i, String op) {
-		map.put(sFName, new Field(5, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_DATETIME, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setValue(String sFName, Date i, String op) {
-		map.put(sFName, new Field(3, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_DATE, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setString(String sFName, String s, String op) {
-		map.put(sFName, new Field(0, sFName, s));
+		map.put(sFName, new Field(Field.FT_STRING, sFName, s));
 		mapOP.put(sFName, op);
 	}
 
 	public void setDouble(String sFName, double i, String op) {
-		map.put(sFName, new Field(2, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_DOUBLE, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setFloat(String sFName, float i, String op) {
-		map.put(sFName, new Field(14, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_FLOAT, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setInt(String sFName, int i, String op) {
-		map.put(sFName, new Field(1, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_INT, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setLong(String sFName, long i, String op) {
-		map.put(sFName, new Field(-5, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_LONG, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setTimestamp(String sFName, Timestamp i, String op) {
-		map.put(sFName, new Field(5, sFName,
+		map.put(sFName, new Field(Field.FT_DATETIME, sFName,
 				String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setTimestamp2(String sFName, Timestamp i, String op) {
-		map.put(sFName, new Field(8, sFName, String
+		map.put(sFName, new Field(Field.FT_DATETIME2, sFName, String
 				.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setDate(String sFName, Date i, String op) {
-		map.put(sFName, new Field(3, sFName, String.valueOf(i)));
+		map.put(sFName, new Field(Field.FT_DATE, sFName, String.valueOf(i)));
 		mapOP.put(sFName, op);
 	}
 
 	public void setDate(String sFName, String sDate, String op) {
-		map.put(sFName, new Field(3, sFName, sDate));
+		map.put(sFName, new Field(Field.FT_DATE, sFName, sDate));
 		mapOP.put(sFName, op);
 	}
 	

@@ -47,24 +47,24 @@ public class Update {
 	}
 
 	public void setKey(String key, String value) {
-		listKey.put(key, new Field(0, key, value));
+		listKey.put(key, new Field(Field.FT_STRING, key, value));
 	}
 
 	public void setKey(String key, long value) {
-		listKey.put(key, new Field(-5, key, String.valueOf(value)));
+		listKey.put(key, new Field(Field.FT_LONG, key, String.valueOf(value)));
 	}
 
 	public void setKey(String key, Date value) {
-		listKey.put(key, new Field(3, key, String.valueOf(value)));
+		listKey.put(key, new Field(Field.FT_DATE, key, String.valueOf(value)));
 	}
 
 	public void setKey(String sName, int Value, String op) {
-		listKey.put(sName, new Field(1, sName,
+		listKey.put(sName, new Field(Field.FT_INT, sName,
 				String.valueOf(Value), op));
 	}
 
 	public void setKey(String sName, int Value) {
-		listKey.put(sName, new Field(1, sName,
+		listKey.put(sName, new Field(Field.FT_INT, sName,
 				String.valueOf(Value)));
 	}
 
@@ -73,15 +73,15 @@ public class Update {
 	}
 
 	public void setKey(String key, java.util.Date value) {
-		listKey.put(key, new Field(3, key, DateUtils.toString(value)));
+		listKey.put(key, new Field(Field.FT_DATE, key, DateUtils.toString(value)));
 	}
 
 	public void setKey(String key, Time value) {
-		listKey.put(key, new Field(4, key, String.valueOf(value)));
+		listKey.put(key, new Field(Field.FT_TIME, key, String.valueOf(value)));
 	}
 
 	public void setKey(String key, Timestamp value) {
-		listKey.put(key, new Field(5, key, String.valueOf(value)));
+		listKey.put(key, new Field(Field.FT_DATETIME, key, String.valueOf(value)));
 	}
 
 	public void setValue(int type, String key, String value) {
@@ -89,25 +89,25 @@ public class Update {
 	}
 
 	public void setValue(String key, java.util.Date value) {
-		list.put(key, new Field(3, key, DateUtils.toString(value)));
+		list.put(key, new Field(Field.FT_DATE, key, DateUtils.toString(value)));
 	}
 
 	public void setValue(String key, Time value) {
-		list.put(key, new Field(4, key, String.valueOf(value)));
+		list.put(key, new Field(Field.FT_TIME, key, String.valueOf(value)));
 	}
 
 	public void setValue(String sName, String sValue) {
-		list.put(sName, new Field(0, sName, sValue));
+		list.put(sName, new Field(Field.FT_STRING, sName, sValue));
 	}
 
 	public void setValue(String sName, double dValue) {
-		list.put(sName, new Field(2, sName,
+		list.put(sName, new Field(Field.FT_DOUBLE, sName,
 				String.valueOf(dValue)));
 	}
 
 	public void setValue(String sName, int iValue) {
 		list.put(sName,
-				new Field(1, sName, String.valueOf(iValue)));
+				new Field(Field.FT_INT, sName, String.valueOf(iValue)));
 	}
 
 	public void setValue(String key, int value, String op) {
@@ -115,7 +115,7 @@ public class Update {
 			value = -value;
 			op = "+";
 		}
-		list.put(key,new Field(1, key, String.valueOf(value), op));
+		list.put(key,new Field(Field.FT_INT, key, String.valueOf(value), op));
 	}
 
 	public void setValue(String key, double value, String op) {
@@ -124,39 +124,39 @@ public class Update {
 			op = "+";
 		}
 		list.put(key,
-				new Field(2, key, String.valueOf(value), op));
+				new Field(Field.FT_DOUBLE, key, String.valueOf(value), op));
 	}
 
 	public void setValue(String key, long value) {
-		list.put(key, new Field(-5, key, String.valueOf(value)));
+		list.put(key, new Field(Field.FT_LONG, key, String.valueOf(value)));
 	}
 
 	public void setValue(String key, Timestamp value) {
-		list.put(key, new Field(5, key, String.valueOf(value)));
+		list.put(key, new Field(Field.FT_DATETIME, key, String.valueOf(value)));
 	}
 	
 	public void setValue(String key, Date value) {
-		list.put(key, new Field(3, key, String.valueOf(value)));
+		list.put(key, new Field(Field.FT_DATE, key, String.valueOf(value)));
 	}
 	
 	public void initValue(String key, java.util.Date value) {
-		listInit.put(key, new Field(3, key, DateUtils.toString(value)));
+		listInit.put(key, new Field(Field.FT_DATE, key, DateUtils.toString(value)));
 	}
 
 	public void initValue(String key, Time value) {
-		listInit.put(key, new Field(4, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_TIME, key, String.valueOf(value)));
 	}
 
 	public void initValue(String key, String value) {
-		listInit.put(key, new Field(0, key, value));
+		listInit.put(key, new Field(Field.FT_STRING, key, value));
 	}
 
 	public void initValue(String key, double value) {
-		listInit.put(key, new Field(2, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_DOUBLE, key, String.valueOf(value)));
 	}
 
 	public void initValue(String key, int value) {
-		listInit.put(key, new Field(1, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_INT, key, String.valueOf(value)));
 	}
 
 	public void initValue(String key, int value, String op) {
@@ -164,19 +164,19 @@ public class Update {
 			value = -value;
 			op = "+";
 		}
-		listInit.put(key,new Field(1, key, String.valueOf(value), op));
+		listInit.put(key,new Field(Field.FT_INT, key, String.valueOf(value), op));
 	}
 
 	public void initValue(String key, long value) {
-		listInit.put(key, new Field(-5, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_LONG, key, String.valueOf(value)));
 	}
 
 	public void initValue(String key, Timestamp value) {
-		listInit.put(key, new Field(5, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_DATETIME, key, String.valueOf(value)));
 	}
 	
 	public void initValue(String key, Date value) {
-		listInit.put(key, new Field(3, key, String.valueOf(value)));
+		listInit.put(key, new Field(Field.FT_DATE, key, String.valueOf(value)));
 	}
 	
 	/**

@@ -23,20 +23,20 @@ public class UpdateDB
 
 	public void setKey(String key, String skey)
 	{
-		listKey.put(key, new Field(0, key, skey));
+		listKey.put(key, new Field(Field.FT_STRING, key, skey));
 	}
 	
 	public void setKey(String key, long iValue)
 	{
-		listKey.put(key, new Field(-5, key, String.valueOf(iValue)));
+		listKey.put(key, new Field(Field.FT_LONG, key, String.valueOf(iValue)));
 	}
 	public void setKey(String key, java.sql.Date iValue)
 	{
-		listKey.put(key, new Field(3, key, String.valueOf(iValue)));
+		listKey.put(key, new Field(Field.FT_DATE, key, String.valueOf(iValue)));
 	}	
 	public void setKey(String key, int iValue)
 	{
-		listKey.put(key, new Field(1, key, String.valueOf(iValue)));
+		listKey.put(key, new Field(Field.FT_INT, key, String.valueOf(iValue)));
 	}
 
 	public void setKey(int type, String key, String skey)
@@ -46,80 +46,80 @@ public class UpdateDB
 
 	public void setString(String sName, String sValue)
 	{
-		list.put(sName, new Field(0, sName, sValue));
+		list.put(sName, new Field(Field.FT_STRING, sName, sValue));
 	}
 
 	public void setDouble(String sName, double dValue)
 	{
-		list.put(sName, new Field(2, sName, String.valueOf(dValue)));
+		list.put(sName, new Field(Field.FT_DOUBLE, sName, String.valueOf(dValue)));
 	}
 
 	public void setInt(String sName, int iValue)
 	{
-		list.put(sName, new Field(1, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_INT, sName, String.valueOf(iValue)));
 	}
 
 	public void setLong(String sName, long iValue)
 	{
-		list.put(sName, new Field(-5, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_LONG, sName, String.valueOf(iValue)));
 	}
 
 	public void setTimestamp(String sName, java.sql.Timestamp iValue)
 	{
-		list.put(sName, new Field(5, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_DATETIME, sName, String.valueOf(iValue)));
 	}
 
 	public void setTimestamp2(String sName, java.sql.Timestamp iValue)
 	{
-		list.put(sName, new Field(8, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_DATETIME2, sName, String.valueOf(iValue)));
 	}
 
 	public void setDate(String sName, java.sql.Date iValue)
 	{
-		list.put(sName, new Field(3, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_DATE, sName, String.valueOf(iValue)));
 	}
 
 	public void setDate(String sName, String sValue)
 	{
-		list.put(sName, new Field(3, sName, sValue));
+		list.put(sName, new Field(Field.FT_DATE, sName, sValue));
 	}
 	
 	public void setValue(String sName, String sValue)
 	{
-		list.put(sName, new Field(0, sName, sValue));
+		list.put(sName, new Field(Field.FT_STRING, sName, sValue));
 	}
 
 	public void setValue(String sName, double dValue)
 	{
-		list.put(sName, new Field(2, sName, String.valueOf(dValue)));
+		list.put(sName, new Field(Field.FT_DOUBLE, sName, String.valueOf(dValue)));
 	}
 
 	public void setValue(String sName, int iValue)
 	{
-		list.put(sName, new Field(1, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_INT, sName, String.valueOf(iValue)));
 	}
 	public void setValue(String sName, long iValue)
 	{
-		list.put(sName, new Field(-5, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_LONG, sName, String.valueOf(iValue)));
 	}	
 	public void setValue(String sName, java.sql.Timestamp val)
 	{
-		list.put(sName, new Field(5, sName,String.valueOf(val)));
+		list.put(sName, new Field(Field.FT_DATETIME, sName,String.valueOf(val)));
 	}	
 	
 	public void setValue(String sName, java.sql.Date val)
 	{
-		list.put(sName, new Field(3, sName,String.valueOf(val)));
+		list.put(sName, new Field(Field.FT_DATE, sName,String.valueOf(val)));
 	}
 	
 	public void AddField(String sName, int iValue)
 	{
-		list.put(sName, new Field(1, sName, String.valueOf(iValue)));
+		list.put(sName, new Field(Field.FT_INT, sName, String.valueOf(iValue)));
 	}
 
 	public void AddField(String sName, String sValue)
 	{
-		list.put(sName, new Field(0, sName, sValue));
+		list.put(sName, new Field(Field.FT_STRING, sName, sValue));
 	}
 
 	public void AddField(String sFieldType, String sName, String sValue)

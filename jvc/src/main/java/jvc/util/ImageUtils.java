@@ -3,6 +3,7 @@ package jvc.util;
 import com.drew.imaging.jpeg.JpegMetadataReader;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
+import com.drew.metadata.exif.ExifDirectoryBase;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -327,10 +328,9 @@ public class ImageUtils
 			while (it.hasNext())
 			{
 				Directory exif = it.next();
-				// 274: EXIF Orientation
-				if (exif.containsTag(274))
+				if (exif.containsTag(ExifDirectoryBase.TAG_ORIENTATION))
 				{
-					int orientation = exif.getInt(274);
+					int orientation = exif.getInt(ExifDirectoryBase.TAG_ORIENTATION);
 					if (6 == orientation)
 					{
 						return 90;

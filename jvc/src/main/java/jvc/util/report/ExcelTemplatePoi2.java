@@ -59,16 +59,16 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		font = workbook.createFont();
 
 		style = workbook.createCellStyle();
-		font.setColor((short) 10);
-		font.setBoldweight((short) 700);
+		font.setColor(Font.COLOR_RED);
+		font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(CellStyle.ALIGN_CENTER); // 创建一个居中格式
 
 		// 表头样式
 		fontStyle = workbook.createFont();
 		styleHeader = workbook.createCellStyle();
-		fontStyle.setColor(Short.MAX_VALUE);
-		fontStyle.setBoldweight((short) 700);
+		fontStyle.setColor(Font.COLOR_NORMAL);
+		fontStyle.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		fontStyle.setFontHeightInPoints((short) 24);
 
 		styleHeader.setWrapText(false);

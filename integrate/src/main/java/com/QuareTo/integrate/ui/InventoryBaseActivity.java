@@ -310,11 +310,11 @@ public abstract class InventoryBaseActivity extends TitleActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_A && resultCode == ScanActivity.RESULT_SUCCESS) {
             showGoods(data.<SecondCategoryGoods>getParcelableArrayListExtra("result"));
-        } else if (requestCode == REQUEST_B && resultCode == 3) {
+        } else if (requestCode == REQUEST_B && resultCode == InventoryListActivity.RESULT_SUCCESS) {
             startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_A);
-        } else if (requestCode == REQUEST_B && resultCode == 4) {
+        } else if (requestCode == REQUEST_B && resultCode == InventoryListActivity.RESULT_SUBMIT) {
             finish();
-        } else if (requestCode == REQUEST_B && resultCode == 5) {
+        } else if (requestCode == REQUEST_B && resultCode == InventoryListActivity.RESULT_DELETE) {
             refresh();
         }
     }

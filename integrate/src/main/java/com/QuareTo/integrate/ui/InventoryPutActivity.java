@@ -429,7 +429,7 @@ public class InventoryPutActivity extends TitleActivity implements View.OnClickL
         switch (requestCode)
         {
             case REQUEST_A:
-                    // Result code 3 from scan or search means goods were returned under "result".
+                    // RESULT_SUCCESS from scan or search means goods were returned under "result".
                     if (resultCode==ScanActivity.RESULT_SUCCESS)
                     {
                         List<SecondCategoryGoods> secondCategoryGoodsList = data.getParcelableArrayListExtra("result");
@@ -564,8 +564,9 @@ public class InventoryPutActivity extends TitleActivity implements View.OnClickL
                 break;
             case REQUEST_B:
                 switch (resultCode) {
-                    // 3 starts scanning again, 4 closes this screen too, and 5 reloads the current
-                    // category after the list screen has changed the selection.
+                    // RESULT_SUCCESS starts scanning again, RESULT_SUBMIT closes this screen too, and
+                    // RESULT_DELETE reloads the current category after the list screen has changed
+                    // the selection.
                     case InventoryPutListActivity.RESULT_SUCCESS:
                         Intent intent = new Intent(InventoryPutActivity.this, ScanActivity.class);
                         startActivityForResult(intent, REQUEST_A);

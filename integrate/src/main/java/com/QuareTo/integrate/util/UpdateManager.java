@@ -187,7 +187,7 @@ public class UpdateManager implements UpdateDialog.UpdateListener{
 				if (statusCode >= 400) {
 					mHandler.sendEmptyMessage(DOWN_TIMEOUT);
 					return;
-				} else if (statusCode == 200) { // 正常状态
+				} else if (statusCode == HttpURLConnection.HTTP_OK) { // 正常状态
 					int length = conn.getContentLength();
 					if (length <= 100) {
 						mHandler.sendEmptyMessage(DOWN_EMPTY);

@@ -320,7 +320,7 @@ public class ShopTagDiglog extends Dialog implements View.OnClickListener {
 
     /**
      * Opens the stocktake list with the goods counted so far; the host gets its answer under
-     * request code 2.
+     * REQUEST_B.
      */
     private void openList() {
         Intent intent = new Intent(getContext(), InventoryListActivity.class);

@@ -562,7 +562,7 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                     tab_1.setText(getContext().getResources().getString(R.string.select_index) + inventoryGoodsList.size());
                     Intent intent = new Intent(getContext(), InventoryOutListActivity.class);
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    // Request code 2 identifies this launch when the result comes back to the host
+                    // REQUEST_B identifies this launch when the result comes back to the host
                     // activity.
                     activity.startActivityForResult(intent, InventoryOutActivity.REQUEST_B);
                     dismiss();

@@ -561,7 +561,7 @@ public class ShopTagPutDiglog extends Dialog implements View.OnClickListener {
                     // The cast assumes the list passed to setInventoryGoodsList is an ArrayList of
                     // Parcelable goods; any other List type fails here at run time.
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    // Request code 2 is what the calling activity sees in onActivityResult when
+                    // REQUEST_B is what the calling activity sees in onActivityResult when
                     // the list screen returns.
                     activity.startActivityForResult(intent,InventoryPutActivity.REQUEST_B);
                     dismiss();

@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The jobs that run on the schema's tables: import, the report engine and option lists, menus and the
- * web log, orders and payments. Rows and tables of these tests are named jvc6_….
+ * web log, orders and payments. Rows and tables of these tests are named jobs_….
  */
 public class DbJobsTest extends JettyTestBase {
 	@Rule
@@ -58,7 +58,7 @@ public class DbJobsTest extends JettyTestBase {
 
 	@Test
 	public void xlsRowsAreImportedThroughTheMappingAndTheCheck() throws Exception {
-		sql("create table if not exists jvc6_import (name varchar(50), qty int, day date)", "delete from jvc6_import");
+		sql("create table if not exists jobs_import (name varchar(50), qty int, day date)", "delete from jobs_import");
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet s = wb.createSheet();
 		s.createRow(0).createCell(0).setCellValue("name");
@@ -79,54 +79,54 @@ public class DbJobsTest extends JettyTestBase {
 
 		ActionContent v = new ActionContent();
 		v.setParam("checkClass", SkipCheck.class.getName());
-		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jvc6_import", "name=A;qty=B*10;day=C", 1, v));
-		JList rows = DBUtils.getJList("select name,qty,day from jvc6_import order by name");
+		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jobs_import", "name=A;qty=B*10;day=C", 1, v));
+		JList rows = DBUtils.getJList("select name,qty,day from jobs_import order by name");
 		assertEquals("apple,pear", rows.toAString("name"));
 		assertEquals("20,40", rows.toAString("qty"));
 		assertEquals("2024-03-01,2024-03-03", rows.toAString("day"));
 		// a fraction is kept
-		sql("create table if not exists jvc6_amount (amount decimal(10,2))", "delete from jvc6_amount");
-		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jvc6_amount", "amount=B/4", 1, v));
-		assertEquals("0.50,1.00", DBUtils.getJList("select amount from jvc6_amount order by amount").toAString("amount"));
+		sql("create table if not exists jobs_amount (amount decimal(10,2))", "delete from jobs_amount");
+		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jobs_amount", "amount=B/4", 1, v));
+		assertEquals("0.50,1.00", DBUtils.getJList("select amount from jobs_amount order by amount").toAString("amount"));
 	}
 
 	@Test
 	public void aCallersConnectionKeepsItsTransactionAndANullParameterIsStoredAsNull() throws Exception {
-		sql("create table if not exists jvc6_t (id int, v varchar(10))", "delete from jvc6_t");
+		sql("create table if not exists jobs_t (id int, v varchar(10))", "delete from jobs_t");
 		Connection c = db();
 		c.setAutoCommit(false);
-		new MyDB(c).executeUpdate("insert into jvc6_t values (1,'a')");
+		new MyDB(c).executeUpdate("insert into jobs_t values (1,'a')");
 		c.rollback();
 		c.close();
 		MyDB d = new MyDB();
-		d.execute("insert into jvc6_t values (?,?)", new Object[] { 2, null });
+		d.execute("insert into jobs_t values (?,?)", new Object[] { 2, null });
 		d.close();
-		assertEquals("2", value("select group_concat(id) from jvc6_t where v is null"));
-		assertEquals("1", value("select count(*) from jvc6_t"));
+		assertEquals("2", value("select group_concat(id) from jobs_t where v is null"));
+		assertEquals("1", value("select count(*) from jobs_t"));
 	}
 
 	@Test
 	public void reportRowsComeFromTheReportTablesAndExportToXls() throws Exception {
-		sql("create table if not exists jvc6_sale (storeId varchar(10), day date, qty int, amount decimal(10,2))",
-				"delete from jvc6_sale",
-				"insert into jvc6_sale values ('S1','2024-03-01',1,5),('S2','2024-03-02',3,12.5),('S1','2024-03-03',4,20)",
-				"delete from Jvc_Report where reportId='jvc6'",
-				"delete from Jvc_DataSource where datasourceId like 'jvc6%'",
-				"delete from Jvc_ReportColumn where reportId='jvc6'",
-				"delete from Jvc_ReportCondition where reportId='jvc6'",
-				"delete from JVC_ReportExport where exportId='jvc6_exp'",
-				"insert into Jvc_Report (reportId,reportName,mainDataSource) values ('jvc6','Sales','jvc6_main')",
+		sql("create table if not exists jobs_sale (storeId varchar(10), day date, qty int, amount decimal(10,2))",
+				"delete from jobs_sale",
+				"insert into jobs_sale values ('S1','2024-03-01',1,5),('S2','2024-03-02',3,12.5),('S1','2024-03-03',4,20)",
+				"delete from Jvc_Report where reportId='jobs'",
+				"delete from Jvc_DataSource where datasourceId like 'jobs%'",
+				"delete from Jvc_ReportColumn where reportId='jobs'",
+				"delete from Jvc_ReportCondition where reportId='jobs'",
+				"delete from JVC_ReportExport where exportId='jobs_exp'",
+				"insert into Jvc_Report (reportId,reportName,mainDataSource) values ('jobs','Sales','jobs_main')",
 				"insert into Jvc_DataSource (datasourceId,datasourceType,datasourceSql,datasourceOrder) values "
-						+ "('jvc6_main',0,'select storeId,day,qty,amount from jvc6_sale','order by day'),"
-						+ "('jvc6_stores',1,'S1,North|S2,South','')",
+						+ "('jobs_main',0,'select storeId,day,qty,amount from jobs_sale','order by day'),"
+						+ "('jobs_stores',1,'S1,North|S2,South','')",
 				"insert into Jvc_ReportColumn (reportId,field,title,datasource,dataFormat,isSum) values "
-						+ "('jvc6','storeId','Store','jvc6_stores','',0),('jvc6','day','Day','','',0),"
-						+ "('jvc6','amount','Amount','','0.00',1)",
+						+ "('jobs','storeId','Store','jobs_stores','',0),('jobs','day','Day','','',0),"
+						+ "('jobs','amount','Amount','','0.00',1)",
 				"insert into Jvc_ReportCondition (reportId,conditionField,conditionType,conditionOperate) values "
-						+ "('jvc6','qty','input','>')",
-				"insert into JVC_ReportExport (exportId) values ('jvc6_exp')");
+						+ "('jobs','qty','input','>')",
+				"insert into JVC_ReportExport (exportId) values ('jobs_exp')");
 		JObject params = new JObject();
-		params.put("reportId", "jvc6");
+		params.put("reportId", "jobs");
 		params.put("page", 1);
 		params.put("limit", 10);
 		params.put("f.qty", "1");
@@ -134,20 +134,20 @@ public class DbJobsTest extends JettyTestBase {
 		assertEquals(2, res.getInt("count"));
 		JList rows = (JList) res.get("res");
 		rows.next();
-		assertEquals("South", rows.getString("storeIdjvc6_stores"));
+		assertEquals("South", rows.getString("storeIdjobs_stores"));
 		assertEquals("12.50", rows.getString("amount"));
 		rows.next();
 		rows.next();
 		assertEquals("<font color='red'>32.50</font>", rows.getString("amount"));
 
 		assertEquals("<option  value='S1' >North</option><option  value='S2' selected>South</option>",
-				OptionsUtils.loadFromDataSource("jvc6_stores", "S2"));
+				OptionsUtils.loadFromDataSource("jobs_stores", "S2"));
 
-		params.put("exportId", "jvc6_exp");
+		params.put("exportId", "jobs_exp");
 		ReportUtils.getReportDataAsyn("", new JList(), params);
-		for (int i = 0; i < 100 && DBUtils.getInt("select status from JVC_ReportExport where exportId='jvc6_exp'") != 1; i++)
+		for (int i = 0; i < 100 && DBUtils.getInt("select status from JVC_ReportExport where exportId='jobs_exp'") != 1; i++)
 			Thread.sleep(100);
-		FileInputStream in = new FileInputStream(new File(AppUtils.AppPath + "/temp/jvc6_exp.xls"));
+		FileInputStream in = new FileInputStream(new File(AppUtils.AppPath + "/temp/jobs_exp.xls"));
 		Sheet sheet = new HSSFWorkbook(in).getSheetAt(0);
 		in.close();
 		assertEquals("Sales", sheet.getRow(0).getCell(0).getStringCellValue());
@@ -158,26 +158,26 @@ public class DbJobsTest extends JettyTestBase {
 
 	@Test
 	public void menusFollowTheUsersRolesAndVisitsAreLogged() throws Exception {
-		sql("delete from SM_UserRole where userId='jvc6_u'", "delete from SM_Privilege where roleId=9061",
-				"delete from SM_Module where moduleId between 90610 and 90619", "delete from SM_WebLog where userId='jvc6_u'",
-				"insert into SM_UserRole values ('jvc6_u',9061)",
+		sql("delete from SM_UserRole where userId='jobs_u'", "delete from SM_Privilege where roleId=9061",
+				"delete from SM_Module where moduleId between 90610 and 90619", "delete from SM_WebLog where userId='jobs_u'",
+				"insert into SM_UserRole values ('jobs_u',9061)",
 				"insert into SM_Privilege values (9061,90610),(9061,90611)",
 				"insert into SM_Module (moduleId,parentModuleId,moduleName,moduleLink,moduleOrder) values "
 						+ "(90610,0,'Sales','',1),(90611,90610,'Daily','daily.jsp',1),(90612,90610,'Monthly','',2)");
-		assertTrue(UserUtils.hasPrivilege("jvc6_u", 90611));
-		assertFalse(UserUtils.hasPrivilege("jvc6_u", 90612));
+		assertTrue(UserUtils.hasPrivilege("jobs_u", 90611));
+		assertFalse(UserUtils.hasPrivilege("jobs_u", 90612));
 		assertEquals(90610, UserUtils.getTopModule(90611));
-		assertEquals("Daily", UserUtils.getModuleList("jvc6_u", 90610).toAString("moduleName"));
+		assertEquals("Daily", UserUtils.getModuleList("jobs_u", 90610).toAString("moduleName"));
 		assertEquals("{\"data\":[{\"text\":\"Sales\",\"icon\":\"\",\"subset\":[{\"text\":\"Daily\","
-				+ "\"href\":\"daily.jsp?moduleId=90611\",\"icon\":\"\"}]}]}", UserUtils.getModuleJson(0, "jvc6_u"));
+				+ "\"href\":\"daily.jsp?moduleId=90611\",\"icon\":\"\"}]}]}", UserUtils.getModuleJson(0, "jobs_u"));
 
-		InvocationHandler session = (proxy, m, a) -> m.getName().equals("getAttribute") ? "jvc6_u" : null;
+		InvocationHandler session = (proxy, m, a) -> m.getName().equals("getAttribute") ? "jobs_u" : null;
 		InvocationHandler request = (proxy, m, a) -> m.getName().equals("getParameter") ? "90611"
 				: m.getName().equals("getSession") ? Proxy.newProxyInstance(getClass().getClassLoader(),
 						new Class[] { HttpSession.class }, session) : null;
 		UserUtils.log((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { HttpServletRequest.class }, request), "open", 1);
-		JList near = UserUtils.getNearVisitModule("jvc6_u");
+		JList near = UserUtils.getNearVisitModule("jobs_u");
 		assertEquals(1, near.size());
 		near.next();
 		assertEquals("Sales", near.getString("parentName"));
@@ -187,23 +187,23 @@ public class DbJobsTest extends JettyTestBase {
 	public void paymentIsRecordedAgainstTheOrder() throws Exception {
 		sql("delete from FI_Payment where OrderId='JVMC060001'", "delete from FI_Order where orderId='JVMC060001'",
 				"insert into FI_Order (orderId,storeId,customerId,isOpenOrder,OriginalPrice,DiscountAmount,SpecialCost) "
-						+ "values ('JVMC060001','jvc6_s','jvc6_c',1,1000,100,50)");
+						+ "values ('JVMC060001','jobs_s','jobs_c',1,1000,100,50)");
 		JObject pay = new JObject();
-		pay.put("module.payId", "jvc6_p1");
+		pay.put("module.payId", "jobs_p1");
 		pay.put("module.OrderId", "JVMC060001");
 		pay.put("module.PaymentWayId", "1");
 		pay.put("module.PaymentWayName", "cash");
 		pay.put("module.Amount", "300");
 		pay.put("module.PayDate.date", "2024-03-05");
-		pay.put("module.CreateUserId", "jvc6_u");
-		pay.put("module.UpdateUserId", "jvc6_u");
+		pay.put("module.CreateUserId", "jobs_u");
+		pay.put("module.UpdateUserId", "jobs_u");
 		JObject res = OrderUtils.savePayment(pay, false);
 		assertEquals(res.getString("message"), 1, res.getInt("code"));
-		JObject row = DBUtils.getJObject("select * from FI_Payment where payId='jvc6_p1'");
+		JObject row = DBUtils.getJObject("select * from FI_Payment where payId='jobs_p1'");
 		assertEquals("300.00", row.getString("Amount"));
-		assertEquals("jvc6_s", row.getString("orderStoreId"));
+		assertEquals("jobs_s", row.getString("orderStoreId"));
 		assertEquals("2024-03-05", row.getString("PayDate"));
-		assertEquals("jvc6_u", row.getString("CreateUserId"));
+		assertEquals("jobs_u", row.getString("CreateUserId"));
 
 		OrderUtils.setOrderStatus("JVMC060001");
 		JObject order = OrderUtils.getOrder("JVMC060001");
@@ -212,7 +212,7 @@ public class DbJobsTest extends JettyTestBase {
 		assertEquals(300, order.getDouble("sumamount"), 0);
 		assertEquals(650, order.getDouble("Difference"), 0);
 
-		assertEquals(1, OrderUtils.deletePayment("jvc6_p1").getInt("code"));
-		assertEquals(0, DBUtils.getInt("select count(*) from FI_Payment where payId='jvc6_p1'"));
+		assertEquals(1, OrderUtils.deletePayment("jobs_p1").getInt("code"));
+		assertEquals(0, DBUtils.getInt("select count(*) from FI_Payment where payId='jobs_p1'"));
 	}
 }

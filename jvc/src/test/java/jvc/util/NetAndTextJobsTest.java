@@ -60,32 +60,32 @@ public class NetAndTextJobsTest extends JettyTestBase {
 	@Test
 	public void redisPublishesAndReadsAnObject() {
 		City bean = new City();
-		bean.setCity("奥斯陆jvc7");
+		bean.setCity("奥斯陆net");
 		bean.setN(42);
-		RedisUtils.pubObject("jvc7:test", bean);
-		City read = (City) RedisUtils.getObject("jvc7:test", City.class);
-		assertEquals("奥斯陆jvc7", read.getCity());
+		RedisUtils.pubObject("net:test", bean);
+		City read = (City) RedisUtils.getObject("net:test", City.class);
+		assertEquals("奥斯陆net", read.getCity());
 		assertEquals(42, read.getN());
 		Jedis jedis = RedisUtils.getJedis();
-		jedis.del("jvc7:test");
+		jedis.del("net:test");
 		jedis.close();
-		assertEquals(null, RedisUtils.getObject("jvc7:test", City.class));
+		assertEquals(null, RedisUtils.getObject("net:test", City.class));
 	}
 
 	@Test
 	public void queuedUpdateIsApplied() throws Exception {
 		Connection c = db();
 		Statement st = c.createStatement();
-		st.execute("delete from SerialNumber where tablename='jvc7_queue'");
-		st.execute("insert into SerialNumber (tablename, SerialNumber) values ('jvc7_queue', 0)");
+		st.execute("delete from SerialNumber where tablename='net_queue'");
+		st.execute("insert into SerialNumber (tablename, SerialNumber) values ('net_queue', 0)");
 		Update update = new Update("SerialNumber");
-		update.setKey("tablename", "jvc7_queue");
+		update.setKey("tablename", "net_queue");
 		update.setValue("SerialNumber", 5);
 		update.executeAsyn();
 		int value = 0;
 		for (int i = 0; i < 50 && value != 5; i++) {
 			Thread.sleep(100);
-			ResultSet rs = st.executeQuery("select SerialNumber from SerialNumber where tablename='jvc7_queue'");
+			ResultSet rs = st.executeQuery("select SerialNumber from SerialNumber where tablename='net_queue'");
 			rs.next();
 			value = rs.getInt(1);
 		}
@@ -101,17 +101,17 @@ public class NetAndTextJobsTest extends JettyTestBase {
 
 	@Test
 	public void languageKeyIsReadAndAMissingKeyWrittenBack() throws Exception {
-		File file = new File(webInf, "config/language/jvc7.properties");
+		File file = new File(webInf, "config/language/net.properties");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "page_title=Title\n".getBytes("ISO-8859-1"));
-		assertEquals("Title", LanguageUtils.get("jvc7", "page title", "标题"));
-		assertEquals("默认", LanguageUtils.get("jvc7", "new key", "默认"));
+		assertEquals("Title", LanguageUtils.get("net", "page title", "标题"));
+		assertEquals("默认", LanguageUtils.get("net", "new key", "默认"));
 		Properties p = new Properties();
 		FileInputStream in = new FileInputStream(file);
 		p.load(in);
 		in.close();
 		assertEquals("默认", p.getProperty("new_key"));
-		assertEquals("x", LanguageUtils.get("../jvc7", "page_title", "x"));
+		assertEquals("x", LanguageUtils.get("../net", "page_title", "x"));
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class NetAndTextJobsTest extends JettyTestBase {
 		});
 		site.start();
 		try {
-			File dir = new File(webInf, "temp/jvc7");
+			File dir = new File(webInf, "temp/net");
 			Json json = new Json();
 			assertTrue(HtmlUtils.downHtmlFile(base + "/page.html", "<div id=\"main\">", "<div id=\"foot\">", dir.getPath(), "p.html", json));
 			String saved = new String(Files.readAllBytes(new File(dir, "p.html").toPath()), "UTF-8");

@@ -64,14 +64,14 @@ public class NetServletsTest extends JettyTestBase {
 	public void syncUploadsAClientRowAndHandsOutAServerRow() throws Exception {
 		Connection c = db();
 		Statement st = c.createStatement();
-		st.execute("CREATE TABLE IF NOT EXISTS jvc7_sync (id INT NOT NULL PRIMARY KEY, name VARCHAR(50),"
+		st.execute("CREATE TABLE IF NOT EXISTS net_sync (id INT NOT NULL PRIMARY KEY, name VARCHAR(50),"
 				+ " incrementsRowId BIGINT, fromClientId INT, isUploadedToServer DATETIME NULL)");
-		st.execute("delete from jvc7_sync");
+		st.execute("delete from net_sync");
 
-		JSONObject up = sync("tableName=jvc7_sync&tableKey=id&clientId=1&data="
+		JSONObject up = sync("tableName=net_sync&tableKey=id&clientId=1&data="
 				+ URLEncoder.encode("{\"id\":\"1\",\"name\":\"from client\",\"incrementsRowId\":\"999\"}", "UTF-8"));
 		assertEquals("1", up.getString("code"));
-		ResultSet rs = st.executeQuery("select name, fromClientId, incrementsRowId, isUploadedToServer from jvc7_sync where id=1");
+		ResultSet rs = st.executeQuery("select name, fromClientId, incrementsRowId, isUploadedToServer from net_sync where id=1");
 		assertTrue(rs.next());
 		assertEquals("from client", rs.getString(1));
 		assertEquals(1, rs.getInt(2));
@@ -79,15 +79,15 @@ public class NetServletsTest extends JettyTestBase {
 		assertEquals(up.getString("message"), String.valueOf(rowId));
 		assertEquals(null, rs.getObject(4));
 
-		st.execute("insert into jvc7_sync (id, name, isUploadedToServer) values (2, 'from server', now())");
-		JSONObject down = sync("tableName=jvc7_sync&clientId=1&lastRowId=0");
+		st.execute("insert into net_sync (id, name, isUploadedToServer) values (2, 'from server', now())");
+		JSONObject down = sync("tableName=net_sync&clientId=1&lastRowId=0");
 		assertEquals("1", down.getString("code"));
 		JSONObject row = down.getJSONObject("data");
 		assertEquals("from server", row.getString("name"));
 		assertEquals(99, row.getInt("fromClientId"));
 		assertTrue(row.getLong("incrementsRowId") > rowId);
-		assertEquals("0", sync("tableName=jvc7_sync&clientId=1&lastRowId=" + row.getLong("incrementsRowId")).getString("code"));
-		assertEquals("0", sync("tableName=jvc7_sync;drop&clientId=1").getString("code"));
+		assertEquals("0", sync("tableName=net_sync&clientId=1&lastRowId=" + row.getLong("incrementsRowId")).getString("code"));
+		assertEquals("0", sync("tableName=net_sync;drop&clientId=1").getString("code"));
 		c.close();
 	}
 
@@ -96,7 +96,7 @@ public class NetServletsTest extends JettyTestBase {
 		assertEquals("not safe param", get("/demo/list.page?name=" + URLEncoder.encode("<script>alert(1)</script>", "UTF-8")));
 		assertEquals("not safe param", get("/demo/list.page?q=" + URLEncoder.encode("select * from t where 1=1", "UTF-8")));
 
-		String boundary = "jvc7boundary";
+		String boundary = "netboundary";
 		HttpURLConnection post = open("/demo/list.page");
 		post.setDoOutput(true);
 		post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -107,8 +107,8 @@ public class NetServletsTest extends JettyTestBase {
 		assertEquals("not safe upload", new String(read(post.getInputStream()), "UTF-8"));
 
 		// memberdetail.jsp is rate limited: a second hit within 800 ms gets an empty answer
-		assertTrue(get("/jvc7/memberdetail.jsp.page").startsWith("页面不存在"));
-		assertEquals("", get("/jvc7/memberdetail.jsp.page"));
+		assertTrue(get("/net/memberdetail.jsp.page").startsWith("页面不存在"));
+		assertEquals("", get("/net/memberdetail.jsp.page"));
 	}
 
 	/**

@@ -26,18 +26,18 @@ public class TaobaoSearchTest extends JettyTestBase {
 		clean(st);
 		try {
 			PreparedStatement key = c.prepareStatement(
-					"insert into TaobaoProductKey (searchKey, searchDate, searchMaxRateCount) values ('jvc7key', ?, 2)");
+					"insert into TaobaoProductKey (searchKey, searchDate, searchMaxRateCount) values ('netkey', ?, 2)");
 			key.setString(1, DateUtils.date());
 			key.execute();
-			String keyId = value("select searchKeyId from TaobaoProductKey where searchKey='jvc7key'");
-			st.execute("insert into TaobaoProduct (itemId, searchKey) values ('jvc7item', 'jvc7key')");
+			String keyId = value("select searchKeyId from TaobaoProductKey where searchKey='netkey'");
+			st.execute("insert into TaobaoProduct (itemId, searchKey) values ('netitem', 'netkey')");
 			st.execute("insert into TaobaoRateKey (searchKeyId, rateKey) select searchKeyId, '手机' from TaobaoProductKey"
-					+ " where searchKey='jvc7key'");
+					+ " where searchKey='netkey'");
 			st.execute("insert into WordNewKey values ('苹果手机')");
 			st.execute("insert into WordStopKey values ('很好')");
 			String[] contents = { "苹果手机很好", "苹果手机很好，物流很好", "物流" };
 			for (int i = 0; i < contents.length; i++)
-				TaobaoSearch.handleRate(new JSONObject().put("id", "jvc7r" + i).put("itemId", "jvc7item")
+				TaobaoSearch.handleRate(new JSONObject().put("id", "netr" + i).put("itemId", "netitem")
 						.put("sellerId", "s1").put("rateDate", "2019-04-25 10:00:00")
 						.put("appendComment", new JSONObject().put("content", contents[i]).put("commentId", "c")));
 
@@ -54,10 +54,10 @@ public class TaobaoSearchTest extends JettyTestBase {
 	}
 
 	private static void clean(Statement st) throws Exception {
-		st.execute("delete from TaobaoRateKey where searchKeyId in (select searchKeyId from TaobaoProductKey where searchKey='jvc7key')");
-		st.execute("delete from TaobaoProductKey where searchKey='jvc7key'");
-		st.execute("delete from TaobaoProduct where itemId='jvc7item'");
-		st.execute("delete from TaobaoRate where itemId='jvc7item'");
+		st.execute("delete from TaobaoRateKey where searchKeyId in (select searchKeyId from TaobaoProductKey where searchKey='netkey')");
+		st.execute("delete from TaobaoProductKey where searchKey='netkey'");
+		st.execute("delete from TaobaoProduct where itemId='netitem'");
+		st.execute("delete from TaobaoRate where itemId='netitem'");
 		st.execute("delete from WordNewKey where newKey='苹果手机'");
 		st.execute("delete from WordStopKey where stopKey='很好'");
 	}

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The file actions and the lucene index and search through pages/actions/file.page, in
- * WEB-INF/jvc5files. A command answers JSON on success and XML on fault.
+ * WEB-INF/actfiles. A command answers JSON on success and XML on fault.
  */
 public class FileActionsTest extends JettyTestBase {
 
@@ -26,7 +26,7 @@ public class FileActionsTest extends JettyTestBase {
 
 	@Before
 	public void emptyRoot() {
-		root = new File(webInf, "jvc5files");
+		root = new File(webInf, "actfiles");
 		FileUtils.delete(root);
 		root.mkdirs();
 	}

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The query and update actions through pages/actions/query.page and update.page, over the rows
- * (1, apple, 1234.5, flag 1, parent 0) and (2, '', no price, flag 0, parent 1) of jvc5_item.
+ * (1, apple, 1234.5, flag 1, parent 0) and (2, '', no price, flag 0, parent 1) of act_item.
  */
 public class QueryUpdateActionsTest extends JettyTestBase {
 
@@ -27,10 +27,10 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 	public void rows() throws Exception {
 		Connection c = db();
 		Statement st = c.createStatement();
-		st.execute("create table if not exists jvc5_item (id int primary key, name varchar(50), price decimal(10,2), "
+		st.execute("create table if not exists act_item (id int primary key, name varchar(50), price decimal(10,2), "
 				+ "flag int, pid int)");
-		st.execute("delete from jvc5_item");
-		st.execute("insert into jvc5_item values (1,'apple',1234.5,1,0),(2,'',null,0,1)");
+		st.execute("delete from act_item");
+		st.execute("insert into act_item values (1,'apple',1234.5,1,0),(2,'',null,0,1)");
 		c.close();
 	}
 
@@ -88,10 +88,10 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		assertEquals("1", json("/actions/query.page?cmd=defaults").getJSONArray("res").getJSONObject(0).getString("id"));
 		assertEquals("2", json("/actions/query.page?cmd=defaults&query.id.equ.int=2").getJSONArray("res")
 				.getJSONObject(0).getString("id"));
-		assertEquals("apple", json("/actions/query.page?cmd=cached").getJSONArray("jvc5cached").getJSONObject(0)
+		assertEquals("apple", json("/actions/query.page?cmd=cached").getJSONArray("actcached").getJSONObject(0)
 				.getString("name"));
-		execute("update jvc5_item set name='changed' where id=1");
-		assertEquals("apple", json("/actions/query.page?cmd=cached").getJSONArray("jvc5cached").getJSONObject(0)
+		execute("update act_item set name='changed' where id=1");
+		assertEquals("apple", json("/actions/query.page?cmd=cached").getJSONArray("actcached").getJSONObject(0)
 				.getString("name"));
 	}
 
@@ -99,33 +99,33 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 	public void updateChangesMatchingRowsOnly() throws Exception {
 		JSONObject json = json("/actions/update.page?cmd=update&module.name=pear&module.price.double=2&key.id.equ.int=2");
 		assertEquals(1, json.getInt("returnvalue"));
-		assertEquals("pear", value("select name from jvc5_item where id=2"));
+		assertEquals("pear", value("select name from act_item where id=2"));
 		assertEquals(0, json("/actions/update.page?cmd=update&module.name=x&key.id.equ.int=9").getInt("returnvalue"));
-		assertEquals("0", value("select count(*) from jvc5_item where id=9"));
+		assertEquals("0", value("select count(*) from act_item where id=9"));
 		assertEquals(1, json("/actions/update.page?cmd=update&module.name=fig&key.flag.equ.int=0&mkey.id.int=2&mkey.id.int=9")
 				.getInt("returnvalue"));
-		assertEquals("fig", value("select name from jvc5_item where id=2"));
+		assertEquals("fig", value("select name from act_item where id=2"));
 	}
 
 	@Test(timeout = 30000)
 	public void aParentChainThatLoopsBackEndsAtTheFirstRowSeenTwice() throws Exception {
-		execute("update jvc5_item set pid=2 where id=1");
+		execute("update act_item set pid=2 where id=1");
 		assertEquals(2, json("/actions/query.page?cmd=parents&id=2").getJSONArray("chain").length());
 	}
 
 	@Test
 	public void batchUpdateInsertsWhereNoRowMatches() throws Exception {
 		json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=3&module.name=red&module.name=plum");
-		assertEquals("red", value("select name from jvc5_item where id=1"));
-		assertEquals("plum", value("select name from jvc5_item where id=3"));
+		assertEquals("red", value("select name from act_item where id=1"));
+		assertEquals("plum", value("select name from act_item where id=3"));
 		JSONObject json = json("/actions/update.page?cmd=batch&key.id.int=1&key.id.int=2&module.flag=x&module.flag=3");
 		assertEquals(-1, json.getInt("code"));
-		assertEquals("0", value("select flag from jvc5_item where id=2"));
+		assertEquals("0", value("select flag from act_item where id=2"));
 	}
 
 	@Test
 	public void uploadSavesAllowedFilesOnly() throws Exception {
-		File dir = new File(webInf, "jvc5up");
+		File dir = new File(webInf, "actup");
 		new File(dir, "a.txt").delete();
 		new File(dir, "b.exe").delete();
 		String json = post("/actions/update.page?cmd=upload", "a.txt", "hello");
@@ -142,7 +142,7 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 	 */
 	private static String post(String path, String fileName, String content) throws Exception {
 		HttpURLConnection conn = open(path);
-		String b = "jvc5boundary";
+		String b = "actboundary";
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
 		OutputStream out = conn.getOutputStream();

@@ -36,8 +36,8 @@ public class MailTest extends JettyTestBase {
 	public void mailIsStoredForKnownLocalUsersWithItsAttachment() throws Exception {
 		Connection c = db();
 		Statement st = c.createStatement();
-		st.execute("insert ignore into jvc_user (userid) values ('jvc7')");
-		st.execute("delete from jvc_email where UserID='jvc7'");
+		st.execute("insert ignore into jvc_user (userid) values ('net')");
+		st.execute("delete from jvc_email where UserID='net'");
 		ServerSocket smtp = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		new Thread(() -> {
 			try {
@@ -50,7 +50,7 @@ public class MailTest extends JettyTestBase {
 		try {
 			SendMail mail = new SendMail("127.0.0.1");
 			mail.setFrom("sender@mail.example");
-			mail.setTo("jvc7@localhost,nobody@localhost,jvc7@elsewhere.example");
+			mail.setTo("net@localhost,nobody@localhost,net@elsewhere.example");
 			mail.setSubject("问候");
 			mail.setBody("你好");
 			assertTrue(mail.getErrorMessage(), mail.send());
@@ -59,7 +59,7 @@ public class MailTest extends JettyTestBase {
 			props.put("mail.smtp.host", "127.0.0.1");
 			MimeMessage msg = new MimeMessage(Session.getInstance(props));
 			msg.setFrom(new InternetAddress("sender@mail.example", "发信人", "UTF-8"));
-			msg.setRecipients(Message.RecipientType.TO, "jvc7@localhost");
+			msg.setRecipients(Message.RecipientType.TO, "net@localhost");
 			msg.setSubject("附件", "UTF-8");
 			MimeBodyPart text = new MimeBodyPart();
 			text.setText("见附件", "UTF-8");
@@ -78,7 +78,7 @@ public class MailTest extends JettyTestBase {
 		}
 
 		ResultSet rs = st.executeQuery("select EmailID, Sender, Title, Content, AttachFiles, Readed from jvc_email"
-				+ " where UserID='jvc7' order by AttachFiles");
+				+ " where UserID='net' order by AttachFiles");
 		assertTrue(rs.next());
 		assertEquals("sender@mail.example|问候|你好|0|0",
 				rs.getString(2) + "|" + rs.getString(3) + "|" + rs.getString(4) + "|" + rs.getInt(5) + "|" + rs.getInt(6));
@@ -88,7 +88,7 @@ public class MailTest extends JettyTestBase {
 		File saved = new File(webInf, "email_files/" + rs.getString(1) + "/note.txt");
 		assertEquals("attached text", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
 		assertTrue(!rs.next());
-		st.execute("delete from jvc_email where UserID='jvc7'");
+		st.execute("delete from jvc_email where UserID='net'");
 		c.close();
 	}
 }

@@ -338,13 +338,15 @@ public final class AppUtils {
         action.setParam("jvcpagename", jvcpageName);
         action.setParam("cmd", cmd);
 
-        PageAction pzjkPage = new PageAction();
+        PageAction pageAction = new PageAction();
         
         MyDB db = new MyDB(false);
-        pzjkPage.execute(action, result, db);
-        // db is closed only when execute returns normally. If it throws, the connection stays
-        // open.
-        db.close();
+        try {
+            pageAction.execute(action, result, db);
+        } finally {
+            // db is closed whether execute returns normally or throws.
+            db.close();
+        }
 
         return result;
     }

@@ -50,13 +50,14 @@ public class JSocket {
         }
     }
     /**
-     * Despite the parameter name, the value is used as milliseconds by the polling loops.
+     * The value is used as milliseconds by the polling loops.
      */
-    public void setTimeOUt(int sec){
-        TIMEOUT = sec;
+    public void setTimeOUt(int millis){
+        TIMEOUT = millis;
     }
     public String send(String msg){
-        return  new String(send(msg.getBytes()));
+        byte[] reply = send(msg.getBytes());
+        return reply == null ? null : new String(reply);
     }
     /**
      * Waits in 10 ms steps until bytes are available or TIMEOUT ms pass, then reads only what is
@@ -67,10 +68,10 @@ public class JSocket {
         try {
             InputStream in = socket.getInputStream();
             socket.setSoTimeout(TIMEOUT);
-            long click = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 Thread.sleep(CONNECT_PAUSE);
-            } while (in.available() == 0 && (System.currentTimeMillis() - click) <= TIMEOUT);
+            } while (in.available() == 0 && (System.currentTimeMillis() - start) <= TIMEOUT);
             long ts = in.available();
             // Sized to available(), so a reply bigger than the buffered part is cut off and the
             // rest is left for the next call.
@@ -95,10 +96,10 @@ public class JSocket {
 
             InputStream in = socket.getInputStream();
             socket.setSoTimeout(TIMEOUT);
-            long click = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             do {
                 Thread.sleep(CONNECT_PAUSE);
-            } while (in.available() == 0 && (System.currentTimeMillis() - click) <= TIMEOUT);
+            } while (in.available() == 0 && (System.currentTimeMillis() - start) <= TIMEOUT);
             long ts = in.available();
             datas = new byte[(int) ts];
             ts = in.read(datas);
@@ -110,8 +111,7 @@ public class JSocket {
     public void sendstr(String msg){
         try {
             OutputStream out = socket.getOutputStream();
-            String req = msg;
-            out.write(req.getBytes());
+            out.write(msg.getBytes());
 
             // The reply is read into a local buffer and dropped, so whatever was already buffered
             // is discarded before the next receive().

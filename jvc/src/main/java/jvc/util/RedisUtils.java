@@ -64,8 +64,7 @@ public class RedisUtils
 		{
 			if (jedisPool != null)
 			{
-				Jedis resource = jedisPool.getResource();
-				return resource;
+				return jedisPool.getResource();
 			}
 			else
 			{
@@ -101,8 +100,15 @@ public class RedisUtils
 		Jedis template = getJedis();
 		// Throws if getJedis returned null; only JSON parsing failures are caught and turned into
 		// null.
-		String jsonstring = template.get(key);
-		template.close();
+		String jsonstring;
+		try
+		{
+			jsonstring = template.get(key);
+		}
+		finally
+		{
+			template.close();
+		}
 		if (jsonstring == null)
 		{
 			return null;

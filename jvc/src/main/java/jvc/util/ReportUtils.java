@@ -135,7 +135,7 @@ public class ReportUtils {
 		if(field.getInt("isNotFld")==1)isNotFld=true;
 		if("hidden".equals(component))
 		{
-			return "<input type='hidden' name='"+fieldName+"' value='"+value+"'>";
+			return "<input type='hidden' name='"+fieldName+"' value='"+escapeHtml(value)+"'>";
 		}
 		else if("label".equals(component))
 		{
@@ -522,7 +522,7 @@ public class ReportUtils {
 	
 	private static String getInput(JObject form,String fieldLable,String fieldName,int fieldWidth,boolean readonly,boolean required,String value,String dataType,boolean isNotFld) {
 		String html="<div class='layui-input-inline' style='width:"+(("date".equals(dataType))?(fieldWidth-12):fieldWidth)+"px'>";
-		String sql="<input type='text'  name='"+fieldName+"' value=\""+value+"\" class='layui-input' ";
+		String sql="<input type='text'  name='"+fieldName+"' value=\""+escapeHtml(value)+"\" class='layui-input' ";
 		if(readonly)sql+=ReadonlyString;
 		if (!isNotFld)
 		sql+="  fld='"+fieldName+"' ";
@@ -570,12 +570,16 @@ public class ReportUtils {
 		if(readonly)sql+=ReadonlyString;
 		if(isRequired)sql+="  ";
 		sql+=" >";
-		sql+=value+"</textarea>";
+		sql+=escapeHtml(value)+"</textarea>";
 		html+=sql;
 		html+="</div>";
 		return html;
 		
 		
+	}
+	private static String escapeHtml(String s) {
+		if(s==null)return s;
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 	private static String getFormFieldLable(boolean required, String fieldlable) {
 		String lable="<label class='layui-form-label' "+((fieldlable.length()>5)?" style='width:100px'":"")+">";
@@ -674,7 +678,7 @@ public class ReportUtils {
 				int j2=0;
 				for(int i=1;i<res.getInt("pagecount")+1;i++) {
 					
-					DBUtils.execute("update JVC_ReportExport set message=? where exportId=? " , new String[] {(int)(i*100/res.getInt("pagecount"))+"%",exportId});
+					DBUtils.execute("update JVC_ReportExport set message=? where exportId=? " , new String[] {i*100/res.getInt("pagecount")+"%",exportId});
 					
 					if(i>1) {
 			     		jParams.put("page",i);
@@ -791,13 +795,13 @@ public class ReportUtils {
 							String fieldName=subJList.getFieldName(1);
 							if(subJList!=null&&subJList.size()>0)
 							{
-								subQuerys.add(new Field(0,fieldName, subJList.toAString(fieldName),"in"));
+								subQuerys.add(new Field(Field.FT_STRING,fieldName, subJList.toAString(fieldName),"in"));
 							}
 						}
 						
 					    if(subQuerys.size()==0) query.setValue0(jl.getString("conditionField"),s,conditionOperate);
 					    else {
-					    	subQuerys.add(new Field(0,jl.getString("conditionField"), s,conditionOperate));
+					    	subQuerys.add(new Field(Field.FT_STRING,jl.getString("conditionField"), s,conditionOperate));
 					    	query.setOrValue(subQuerys);
 					    }
 					}

@@ -59,16 +59,16 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		font = workbook.createFont();
 
 		style = workbook.createCellStyle();
-		font.setColor((short) 10);
-		font.setBoldweight((short) 700);
+		font.setColor(Font.COLOR_RED);
+		font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		style.setFont(font);
 		style.setAlignment(CellStyle.ALIGN_CENTER); // 创建一个居中格式
 
 		// 表头样式
 		fontStyle = workbook.createFont();
 		styleHeader = workbook.createCellStyle();
-		fontStyle.setColor(Short.MAX_VALUE);
-		fontStyle.setBoldweight((short) 700);
+		fontStyle.setColor(Font.COLOR_NORMAL);
+		fontStyle.setBoldweight(Font.BOLDWEIGHT_BOLD);
 		fontStyle.setFontHeightInPoints((short) 24);
 
 		styleHeader.setWrapText(false);
@@ -119,7 +119,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		for (short i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
 
 			org.apache.poi.ss.usermodel.Cell cell = row.getCell(i);
-			if (cell == null || cell.getCellType() != 1) {
+			if (cell == null || cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String name = cell.getStringCellValue();
@@ -137,10 +137,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (c == null) {
 				continue;
 			}
-			if (c.getCellType() == 1) {
+			if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 				System.out.print(c.getStringCellValue() + ",");
 			}
-			if (c.getCellType() == 0) {
+			if (c.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 				System.out.print(c.getNumericCellValue() + ",");
 			}
 		}
@@ -171,7 +171,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -272,7 +272,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 				String value = cell.getStringCellValue();
@@ -296,7 +296,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 
@@ -323,7 +323,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 				if (cell == null) {
 					continue;
 				}
-				if (cell.getCellType() != 1) {
+				if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 					continue;
 				}
 				String value = cell.getStringCellValue();
@@ -351,7 +351,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -385,7 +385,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			if (cell == null) {
 				continue;
 			}
-			if (cell.getCellType() != 1) {
+			if (cell.getCellType() != Cell.CELL_TYPE_STRING) {
 				continue;
 			}
 			String value = cell.getStringCellValue();
@@ -427,7 +427,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		if (fc == null) {
 			return "";
 		}
-		if (fc.getCellType() == 0) {
+		if (fc.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 			return fc.getNumericCellValue() + "";
 		} else {
 			return fc.getStringCellValue();
@@ -541,7 +541,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					// values are copied; other types go through getStringCellValue.
 					newCell.setCellStyle(srcCell.getCellStyle());
 					newCell.setCellType(srcCell.getCellType());
-					if (srcCell.getCellType() == 0) {
+					if (srcCell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 						newCell.setCellValue(srcCell.getNumericCellValue());
 					} else {
 						newCell.setCellValue(srcCell.getStringCellValue());
@@ -597,7 +597,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					newCell.setCellStyle(style);
 
 					String value = "";
-					if (c.getCellType() == 1) {
+					if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 						value = c.getStringCellValue();
 					}
 					newCell.setCellValue(value);
@@ -634,10 +634,10 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 			for (int j = 0; j < sheetAt.getNumMergedRegions(); j++) {
 				createSheet.addMergedRegion(sheetAt.getMergedRegion(j));
 			}
-			int i = 0;
-			// The loop is bounded by the physical row count, not the last row number, so rows
-			// after gaps in the source can be left out.
-			while (i < sheetAt.getPhysicalNumberOfRows()) {
+			int i = -1;
+			// The loop runs from row 0 up to the last row number, so rows after gaps in the
+			// source are copied too.
+			while (i < sheetAt.getLastRowNum()) {
 				Row f = sheetAt.getRow(i += 1);
 				if (f == null) {
 					continue;
@@ -678,7 +678,7 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 					newCell.setCellStyle(style);
 
 					String value = "";
-					if (c.getCellType() == 1) {
+					if (c.getCellType() == Cell.CELL_TYPE_STRING) {
 						value = c.getStringCellValue();
 					}
 					newCell.setCellValue(value);
@@ -795,6 +795,9 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 		Row row = this.workbook.getSheetAt(0).getRow(0);
 		for (int i = 0; i < row.getLastCellNum(); i++) {
 			org.apache.poi.ss.usermodel.Cell c = row.getCell(i);
+			if (c == null || c.getCellType() != Cell.CELL_TYPE_STRING) {
+				continue;
+			}
 			if (c.getStringCellValue().trim().equals(key.trim())) {
 				return i;
 			}
@@ -839,6 +842,9 @@ public class ExcelTemplatePoi2 extends ExcelTemplatePoi {
 
 		for (int i = 1; i < s.getLastRowNum() + 1; i++) {
 			rows_r = s.getRow(i);
+			if (rows_r == null) {
+				continue;
+			}
 
 			JObject obj = new JObject();
 

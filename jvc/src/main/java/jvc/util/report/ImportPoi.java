@@ -69,6 +69,7 @@ public class ImportPoi {
 			for(total=0,i=startRow;i<sheet.getLastRowNum()+1;i++){
 				row=sheet.getRow(i);
 				if(row!=null){
+					try{
 					Insert ins=null;
 					Map data=new HashMap();
 					
@@ -76,6 +77,7 @@ public class ImportPoi {
 					if(isBlankRow(row)) continue;
 					for(j=row.getFirstCellNum();j<row.getLastCellNum()+1;j++){
 						cell=row.getCell(j);
+						v.engine.put(Character.toString((char)(65+j)),"");
 						if(cell!=null){
 							int cellType=cell.getCellType();
 
@@ -119,6 +121,8 @@ public class ImportPoi {
 								Object value  =v.eval(s2[1]);
 								if(value instanceof Date){
 									ins.setValue(s2[0], (Date)value);
+								}else if(value instanceof Double && ((Double)value).doubleValue()!=Math.floor((Double)value)){
+									ins.setValue(s2[0], ((Double)value).doubleValue());
 								}else if(value instanceof Double){
 									ins.setValue(s2[0], StringUtils.toInt(value));								
 								}else if(CheckUtils.isTimestamp(String.valueOf(value))){
@@ -134,6 +138,10 @@ public class ImportPoi {
 					if(ins!=null){
 						if(ins.execute()) total++;
 						else LogUtils.error("insert error");
+					}
+					} catch (Exception e) {
+						LogUtils.error("import row "+i+" error: "+e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -176,7 +184,8 @@ public class ImportPoi {
 	public static int getCellIndex(String s,HSSFSheet r){
 		HSSFRow row0=r.getRow(0);
 		for(int i=0;i<row0.getLastCellNum();i++){
-			if(row0.getCell(i).getStringCellValue().trim().equals(s.trim())) return i;
+			HSSFCell c=row0.getCell(i);
+			if(c!=null && c.getCellType()==HSSFCell.CELL_TYPE_STRING && c.getStringCellValue().trim().equals(s.trim())) return i;
 		}
 		return -1;
 	}
@@ -205,7 +214,7 @@ public class ImportPoi {
 		
 
 		
-		int chenji=getCellIndex("中心",sheet);
+		int idxzhongxin=getCellIndex("中心",sheet);
 		
 		int subfee=getCellIndex("续费金额",sheet);
 		LogUtils.error("tranAmountIndex:"+subfee);
@@ -245,7 +254,7 @@ public class ImportPoi {
 				
 				int tranAmount = (int) Math.round(StringUtils.toDouble(getCellValue(row.getCell(subfee)))*100);
 				LogUtils.error("tranAmount="+tranAmount);
-				int m2=tranAmount/month;
+				int monthAmount=tranAmount/month;
 				
 				String daodateValue=getDateCellValue(row.getCell(daodate));
 				if(StringUtils.isBlank(daodateValue)) continue;
@@ -253,10 +262,10 @@ public class ImportPoi {
 				int tranAmountTemp=0;
 				for(int k2=0;k2<month;k2++){
 					String t=DateUtils.addMonth(daodateValue, -1*(month-k2));
-					int bb1=DateUtils.year(t);
-					int bb2=DateUtils.month(t);
-					poi.setText(i2, 1 , (bb1)+StringUtils.formatLen(bb2+"",2,"0"), "String");
-					poi.setText(i2, 2 , getCellValue(row.getCell(chenji)), "String");
+					int periodYear=DateUtils.year(t);
+					int periodMonth=DateUtils.month(t);
+					poi.setText(i2, 1 , (periodYear)+StringUtils.formatLen(periodMonth+"",2,"0"), "String");
+					poi.setText(i2, 2 , getCellValue(row.getCell(idxzhongxin)), "String");
 					poi.setText(i2, 3 , getCellValue(row.getCell(qudao)), "String");
 					poi.setText(i2, 4 , getCellValue(row.getCell(menpai)), "String");
 					poi.setText(i2, 5 , getCellValue(row.getCell(xufei)), "String");
@@ -273,12 +282,12 @@ public class ImportPoi {
 						poi.setText(i2, 12 , "0", "money2");
 						
 					}else{
-						poi.setText(i2, 10 , m2+"", "money2");
-						poi.setText(i2, 11 , (m2*(1+k2))+"", "money2");
-						poi.setText(i2, 12 , (tranAmount-(m2*(1+k2)))+"", "money2");
+						poi.setText(i2, 10 , monthAmount+"", "money2");
+						poi.setText(i2, 11 , (monthAmount*(1+k2))+"", "money2");
+						poi.setText(i2, 12 , (tranAmount-(monthAmount*(1+k2)))+"", "money2");
 					}
 					
-					tranAmountTemp+=m2;
+					tranAmountTemp+=monthAmount;
 					i2++;
 					LogUtils.log("row="+(i2));
 				}		

@@ -35,21 +35,21 @@ class UploadAction implements BaseAction {
 		}
 		try {
 			String saveas = input.getParam("upload.saveas");
-			saveas=saveas.replaceAll("%apppath%", AppUtils.AppPath);
-			saveas=saveas.replaceAll("%webpath%", AppUtils.WebPath);
+			saveas=saveas.replace("%apppath%", AppUtils.AppPath);
+			saveas=saveas.replace("%webpath%", AppUtils.WebPath);
 			List<FileItem> fileList = (List<FileItem>)input.getParamObj("apacheupload");
 
 			Iterator<FileItem> it = fileList.iterator();
 			System.out.println(fileList.size()+"上传文件域"+up_name);
 			if(up_name.equals("*")){
 				while (it.hasNext()) {
-					FileItem item =(FileItem)it.next();
+					FileItem item =it.next();
 					String param=item.getFieldName();
 					String allname=item.getName();
 					System.out.println(param);
 					System.out.println(allname);
 					allname=StringUtils.format(item.getName(),"urldecodegbk");
-					if(item.isFormField()||!CheckFileType(allname)) {
+					if(item.isFormField()||item.getName().length()==0||!CheckFileType(allname)) {
 					} else {
 						String filename=FileUtils.getFileName(allname);
 						input.setParam(param+".filesize", String.valueOf(item.getSize()),true);
@@ -60,7 +60,7 @@ class UploadAction implements BaseAction {
 				}
 			}else{
 				while (it.hasNext()) {
-				   FileItem item =(FileItem)it.next();
+				   FileItem item =it.next();
 				   String param=item.getFieldName();
 				   String allname=item.getName();
 				   LogUtils.error("fieldName="+param+" isFormField="+item.isFormField()+" CheckFileType"+CheckFileType(allname));

@@ -39,11 +39,15 @@ public class HtmlProxyServlet extends HttpServlet {
 	public HtmlProxyServlet() {
 	}
 
-	public void doGet(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws IOException, ServletException {
 
 		String url = request.getParameter("url");
 		encode = request.getParameter("encode");
+		if (url != null && !isAllowedUrl(url)) {
+			response.getWriter().println("parameter error");
+			return;
+		}
 		if ("img".equalsIgnoreCase(request.getParameter("type"))) {
 			NetUtils.getHttpFile(url, response.getOutputStream());
 			return;
@@ -102,6 +106,15 @@ public class HtmlProxyServlet extends HttpServlet {
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				}
+		}
+	}
+
+	private static boolean isAllowedUrl(String url) {
+		try {
+			String p = new URL(url).getProtocol();
+			return "http".equalsIgnoreCase(p) || "https".equalsIgnoreCase(p);
+		} catch (MalformedURLException e) {
+			return false;
 		}
 	}
 
@@ -243,13 +256,13 @@ public class HtmlProxyServlet extends HttpServlet {
 			String rel = tag.getAttribute("rel");
 			String url = tag.getAttribute("href");
 
-			boolean flag = false;
+			boolean isStylesheet = false;
 			if (rel != null)
-				flag = flag | rel.indexOf("stylesheet") != -1;
+				isStylesheet = isStylesheet | rel.indexOf("stylesheet") != -1;
 			else if (type != null)
-				flag |= type.indexOf("text/css") != -1;
+				isStylesheet |= type.indexOf("text/css") != -1;
 
-			if (flag && url != null && url.length() > 0) {
+			if (isStylesheet && url != null && url.length() > 0) {
 				String newUrl = makeAbsoluteURL(strWeb, url);
 				if (newUrl != null && !hashmap.containsKey(newUrl)) {
 					hashmap.put(newUrl, url);

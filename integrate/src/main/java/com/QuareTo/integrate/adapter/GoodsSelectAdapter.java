@@ -43,8 +43,7 @@ public class GoodsSelectAdapter extends RecyclerView.Adapter<GoodsSelectAdapter.
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_goods_select, parent, false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override
@@ -98,9 +97,9 @@ public class GoodsSelectAdapter extends RecyclerView.Adapter<GoodsSelectAdapter.
      */
     public boolean deleteMenu(MenuBean obj) {
         if (list.size() > 0) {
-            // Only the entry at the end of the list can be deleted, despite the variable name.
-            MenuBean firstObj = list.get(list.size() - 1);
-            if (firstObj.getMenuID().equals(obj.getMenuID())) {
+            // Only the entry at the end of the list can be deleted.
+            MenuBean lastEntry = list.get(list.size() - 1);
+            if (lastEntry.getMenuID().equals(obj.getMenuID())) {
                 if (lastObj != null) {
                     if (lastObj.getMenuID().equals(obj.getMenuID())) {
                         if (isDelete) {

@@ -222,6 +222,7 @@ public class SecondCategoryListFragment extends BaseFragment {
                             }
                         } else {
                             showToast(result.message);
+                            recyclerView.loadMoreComplete();
                             MultiStateView.ViewState viewState = secondCategoryGoodses.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY;
                             multiStateView.setViewState(viewState);
                         }
@@ -233,6 +234,7 @@ public class SecondCategoryListFragment extends BaseFragment {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         showToast("发现错误,请稍后再试.");
+                        recyclerView.loadMoreComplete();
 
                         MultiStateView.ViewState viewState = secondCategoryGoodses.size() > 0 ? MultiStateView.ViewState.CONTENT : MultiStateView.ViewState.EMPTY;
                         multiStateView.setViewState(viewState);
@@ -247,11 +249,11 @@ public class SecondCategoryListFragment extends BaseFragment {
     /**
      * 加载列表
      */
-    private void setMenuListAdapter(final List<SecondCategoryGoods> secondCategoryGoododses) {
+    private void setMenuListAdapter(final List<SecondCategoryGoods> pageGoods) {
 
         // New items are appended, but the loop below walks the whole accumulated list again, so
         // earlier pages are processed once more on every load.
-        secondCategoryGoodses.addAll(secondCategoryGoododses);
+        secondCategoryGoodses.addAll(pageGoods);
 
 
         for (int j = 0; j < secondCategoryGoodses.size(); j++) {

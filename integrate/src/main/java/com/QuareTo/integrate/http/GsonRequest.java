@@ -170,8 +170,7 @@ public class GsonRequest<T> extends GsonBaseRequest<RequestResult<T>> {
             for (int i = 0; i < list.size(); i++) {
                 if (i != 0)
                     sb.append("&");
-                String str = list.get(i);
-                sb.append(str);
+                sb.append(list.get(i));
             }
             sb.append("&checkCode=" + Utils.md5(sb + "YOUR_CHECK_SALT"));
             Log.w("yang", sb + "   sssss");
@@ -184,11 +183,11 @@ public class GsonRequest<T> extends GsonBaseRequest<RequestResult<T>> {
     /**
      * 公司des加密
      */
-    public static Map<String, String> encodeDesMap(String secreative) {
+    public static Map<String, String> encodeDesMap(String plainText) {
         Map<String, String> map = new HashMap<String, String>();
         try {
             map.put("d", (new DesSecurity("YOUR_DES_KEY", "YOUR_DES_IV"))
-                    .encrypt64(secreative.getBytes())); // 进行加密并转64码
+                    .encrypt64(plainText.getBytes())); // 进行加密并转64码
         } catch (Exception e) {
             e.printStackTrace();
         }

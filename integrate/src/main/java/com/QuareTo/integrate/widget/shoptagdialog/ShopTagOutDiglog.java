@@ -21,6 +21,7 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MenuUnitPrice;
 import com.QuareTo.integrate.bean.SecondCategoryGoods;
 import com.QuareTo.integrate.config.Config;
+import com.QuareTo.integrate.ui.InventoryOutActivity;
 import com.QuareTo.integrate.ui.InventoryOutListActivity;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.OneTagLabel;
 import com.QuareTo.integrate.widget.shoptagdialog.tabGround.TagBean;
@@ -201,8 +202,8 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                 if(mTagBean.get(0).getTitle().equals(menuUnitPriceListClone.get(i).getMenuUnit())){
                     adapterList.add(menuUnitPriceListClone.get(i));
                     if(menuUnitPriceListClone.get(i).getOutStockNumber() != null){
-                        int gotNum = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
-                        redCircleNum += gotNum;
+                        int outStock = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
+                        redCircleNum += outStock;
                     }
                 }
             }
@@ -242,8 +243,8 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                         if(mTagBean.get(position).getTitle().equals(menuUnitPriceListClone.get(i).getMenuUnit())){
                             adapterList.add(menuUnitPriceListClone.get(i));
                             if(menuUnitPriceListClone.get(i).getOutStockNumber() != null){
-                                int gotNum = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
-                                redCircleNum += gotNum;
+                                int outStock = Integer.valueOf(menuUnitPriceListClone.get(i).getOutStockNumber());
+                                redCircleNum += outStock;
                             }
                         }
                     }
@@ -519,7 +520,7 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                     // any edits made in this dialog.
                     Intent intent = new Intent(getContext(), InventoryOutListActivity.class);
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, InventoryOutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null){
                         onDismissClickListener.onItemClick();
@@ -561,9 +562,9 @@ public class ShopTagOutDiglog extends Dialog implements View.OnClickListener {
                     tab_1.setText(getContext().getResources().getString(R.string.select_index) + inventoryGoodsList.size());
                     Intent intent = new Intent(getContext(), InventoryOutListActivity.class);
                     intent.putParcelableArrayListExtra("inventoryGoodsList", (ArrayList<? extends Parcelable>) inventoryGoodsList);
-                    // Request code 2 identifies this launch when the result comes back to the host
+                    // REQUEST_B identifies this launch when the result comes back to the host
                     // activity.
-                    activity.startActivityForResult(intent, 2);
+                    activity.startActivityForResult(intent, InventoryOutActivity.REQUEST_B);
                     dismiss();
                     if (onDismissClickListener != null){
                         onDismissClickListener.onItemClick();

@@ -36,16 +36,7 @@ public class ToastMsg {
 			toast = new Toast(cx);
 
 		if (useCustomView) {
-			toast.setDuration(Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.BOTTOM, 0, 0);
-			if (toastRoot == null) {
-				LayoutInflater inflater = LayoutInflater.from(cx);
-				toastRoot = inflater.inflate(R.layout.toast_text_item, null);
-			}
-			TextView tv = (TextView) toastRoot.findViewById(R.id.toast_text);
-			tv.setText(msg);
-			toast.setView(toastRoot);
-			toast.show();
+			showToastMsg(cx, msg, Gravity.BOTTOM);
 		} else {
 			Toast.makeText(cx, msg, Toast.LENGTH_SHORT).show();
 		}

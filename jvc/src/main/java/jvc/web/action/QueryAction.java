@@ -222,18 +222,9 @@ public class QueryAction implements BaseAction {
 					for (int i2 = 0; i2 < fields.length; i2++) {
 
 						String v = value;
-						if (values.size() > i2) {
+						if (values.size() > i2)
 							v = likeValue(value, raw, values.get(i2));
-							AddToParamList(
-									param,
-									new Field(type, fields[i2], v),
-									sql_key);
-						} else {
-							AddToParamList(
-									param,
-									new Field(type, fields[i2], value),
-									sql_key);
-						}
+						AddToParamList(param, new Field(type, fields[i2], v), sql_key);
 
 						if (i2 > 0)
 							cond = cond + " or ";

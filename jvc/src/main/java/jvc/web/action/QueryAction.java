@@ -432,7 +432,7 @@ public class QueryAction implements BaseAction {
 		return pattern.equals("%" + raw) ? "%" + v : v + "%";
 	}
 
-	private static boolean isColumnName(String s) {
+	static boolean isColumnName(String s) {
 		if (s == null || s.length() == 0 || s.startsWith(".")
 				|| s.endsWith(".") || s.indexOf("..") >= 0)
 			return false;

@@ -179,14 +179,12 @@ public class UpdateAction implements BaseAction {
 					cond += ds[1] + "=? ";
 				}
 				cond = cond + ")";
-				String prefix;
 				if (!isNoWhere) {
-					prefix = where + " and " + cond;
+					where = where + " and " + cond;
 				} else {
-					prefix = where + " where " + cond;
+					where = where + " where " + cond;
 					isNoWhere = false;
 				}
-				where = prefix;
 			}
 		}
 		String sql = updateSql + where;
@@ -245,7 +243,7 @@ public class UpdateAction implements BaseAction {
 	}
 
 	private static String checkName(String name) {
-		if (!name.matches("(?U)[\\w.$]+")) {
+		if (!QueryAction.isColumnName(name)) {
 			throw new IllegalArgumentException("invalid column name: " + name);
 		}
 		return name;

@@ -406,20 +406,7 @@ public class QueryAction implements BaseAction {
 			targetActionContent.setParam("message", mastersql + "::"
 					+ StringUtils.tripScript(mess));
 
-			String fault = action.getParam("fault");
-			if (fault.equals("")) {
-				fault = action.getParam("success");
-			}
-
-			if (db.getAutoCommit()) {
-				return fault;
-			} else {
-				if (!fault.startsWith("!")) {
-					return "!" + fault;
-				} else {
-					return fault;
-				}
-			}
+			return UpdateAction.faultForward(action, db);
 		}
 
 	}

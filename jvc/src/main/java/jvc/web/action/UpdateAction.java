@@ -229,16 +229,24 @@ public class UpdateAction implements BaseAction {
 			output.setParam("message", "修改失败:" + e.getMessage() + "[" + sql + "]");
 			output.setParam("returnvalue", -1);
 			output.setParam("code", -1);
-			String fault = input.getParam("fault");
-			if (fault.equals("")) {
-				fault = input.getParam("success");
-			}
-			if (db.getAutoCommit() || fault.startsWith("!")) {
-				return fault;
-			} else {
-				return "!" + fault;
-			}
+			return faultForward(input, db);
 
+		}
+	}
+
+	/**
+	 * The fault forward, or success when no fault is set; inside a transaction it starts with "!",
+	 * so that the page rolls back.
+	 */
+	static String faultForward(ActionContent input, MyDB db) {
+		String fault = input.getParam("fault");
+		if (fault.equals("")) {
+			fault = input.getParam("success");
+		}
+		if (db.getAutoCommit() || fault.startsWith("!")) {
+			return fault;
+		} else {
+			return "!" + fault;
 		}
 	}
 

@@ -66,10 +66,7 @@ public class UpdateBatchAction implements BaseAction{
 			}
 			ExUpdateAction updateaction=new ExUpdateAction();
 			updateaction.execute(actcontent, output, db);
-			if(output.getInt("code")<0){
-				String fault=input.getParam("fault").equals("")?input.getParam("success"):input.getParam("fault");
-				return db.getAutoCommit()||fault.startsWith("!")?fault:"!"+fault;
-			}
+			if(output.getInt("code")<0) return UpdateAction.faultForward(input, db);
 		}
 		return input.getParam("success");
 	}

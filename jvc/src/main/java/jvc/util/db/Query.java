@@ -503,12 +503,7 @@ public class Query {
 			list.add(f);
 		} else {
 			if (op.equalsIgnoreCase("between")) {
-				String[] values = f.getFieldValue().split("[|]");
-				if (values.length < 2) {
-					String[] parts = f.getFieldValue().split("-");
-					values = parts.length == 2 ? parts : new String[] {
-							f.getFieldValue(), f.getFieldValue() };
-				}
+				String[] values = f.getBetweenValues();
 				list.add(new Field(f.getFieldType(), f.getFieldName(), values[0]));
 				list.add(new Field(f.getFieldType(), f.getFieldName(), values[1]));
 			}

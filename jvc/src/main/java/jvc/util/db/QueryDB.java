@@ -150,12 +150,7 @@ public class QueryDB {
 		}
 
 		if(sOp.equalsIgnoreCase("between")){
-			String s[] ;
-			s=f.getFieldValue().split("[|]");
-			if(s.length<2) {
-				String parts[]=f.getFieldValue().split("-");
-				s=parts.length==2?parts:new String[]{f.getFieldValue(),f.getFieldValue()};
-			}
+			String s[]=f.getBetweenValues();
 			Para.add(new Field(f.getFieldType(),f.getFieldName(),s[0]));
 			Para.add(new Field(f.getFieldType(),f.getFieldName(),s[1]));
 		}

@@ -440,12 +440,7 @@ public class QueryAction implements BaseAction {
 				|| operator.equalsIgnoreCase("in")
 				|| operator.equalsIgnoreCase("not in")) {
 			if (operator.equalsIgnoreCase("between")) {
-				String[] temps = field.getFieldValue().split("[|]");
-				if (temps.length < 2) {
-					String[] parts = field.getFieldValue().split("-");
-					temps = parts.length == 2 ? parts : new String[] {
-							field.getFieldValue(), field.getFieldValue() };
-				}
+				String[] temps = field.getBetweenValues();
 
 				param.add(new Field(field.getFieldType(), field.getFieldName(),
 						temps[0]));

@@ -249,6 +249,19 @@ public class Field {
 	}
 
 	/**
+	 * The two bounds of a between value, "a|b" or "a-b"; a value that splits into neither is both
+	 * bounds.
+	 */
+	public String[] getBetweenValues() {
+		String[] values = FieldValue.split("[|]");
+		if (values.length < 2) {
+			String[] parts = FieldValue.split("-");
+			values = parts.length == 2 ? parts : new String[] { FieldValue, FieldValue };
+		}
+		return values;
+	}
+
+	/**
 	 * Unlike setWhere, these readers fall back to 0 instead of throwing.
 	 */
 	public int getInt() {

@@ -40,8 +40,9 @@ public class adderEdtDoubleView extends LinearLayout implements View.OnClickList
 		btnAdd.setOnClickListener(this);
 
 		// 给显示数值的tv赋值
-		input();
 		setValue(getValue());
+		isAdd = false;
+		input();
 	}
 
 	private void reduce() {

@@ -16,6 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import jvc.util.AppUtils;
 import jvc.web.servlet.Request;
 
 import org.json.JSONObject;
@@ -46,6 +47,9 @@ public class NetServletsTest extends JettyTestBase {
 		});
 		site.start();
 		try {
+			// a host inside this network only when sys.properties names it
+			assertEquals("parameter error", get("/htmlproxy?url=" + URLEncoder.encode(base + "/dir/page.html", "UTF-8")).trim());
+			AppUtils.Psys.setProperty("HtmlProxyInnerHosts", "127.0.0.1");
 			String html = get("/htmlproxy?url=" + URLEncoder.encode(base + "/dir/page.html", "UTF-8"));
 			String proxied = "./htmlproxy?url=" + URLEncoder.encode(base, "UTF-8");
 			assertTrue(html, html.contains("href=\"" + proxied + "%2Fdir%2Fc.css&encode=utf-8\""));
@@ -56,6 +60,7 @@ public class NetServletsTest extends JettyTestBase {
 			HttpURLConnection img = open("/htmlproxy?type=img&url=" + URLEncoder.encode(base + "/dir/b.png", "UTF-8"));
 			assertEquals(new String(PNG, "ISO-8859-1"), new String(read(img.getInputStream()), "ISO-8859-1"));
 		} finally {
+			AppUtils.Psys.remove("HtmlProxyInnerHosts");
 			site.stop(0);
 		}
 	}

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jvc.util.AppUtils;
 import jvc.util.NetUtils;
 import jvc.util.StringUtils;
 
@@ -109,11 +111,23 @@ public class HtmlProxyServlet extends HttpServlet {
 		}
 	}
 
+	/**
+	 * http and https only; a host inside this network (loopback, private, link-local) only when
+	 * sys.properties names it in HtmlProxyInnerHosts (comma separated)
+	 */
 	private static boolean isAllowedUrl(String url) {
 		try {
-			String p = new URL(url).getProtocol();
-			return "http".equalsIgnoreCase(p) || "https".equalsIgnoreCase(p);
-		} catch (MalformedURLException e) {
+			URL u = new URL(url);
+			String p = u.getProtocol();
+			if (!"http".equalsIgnoreCase(p) && !"https".equalsIgnoreCase(p))
+				return false;
+			if (("," + StringUtils.nulltoBlank(AppUtils.getProperty("HtmlProxyInnerHosts")) + ",").contains("," + u.getHost() + ","))
+				return true;
+			for (InetAddress a : InetAddress.getAllByName(u.getHost()))
+				if (a.isLoopbackAddress() || a.isSiteLocalAddress() || a.isLinkLocalAddress() || a.isAnyLocalAddress())
+					return false;
+			return true;
+		} catch (IOException e) {
 			return false;
 		}
 	}

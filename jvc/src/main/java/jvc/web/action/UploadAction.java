@@ -9,6 +9,7 @@ import jvc.util.FileUtils;
 import jvc.util.LogUtils;
 import jvc.util.StringUtils;
 import jvc.util.db.MyDB;
+import jvc.web.module.Input;
 
 import org.apache.commons.fileupload.FileItem;
 
@@ -25,16 +26,16 @@ class UploadAction implements BaseAction {
 	public String execute(ActionContent input, ActionContent output, MyDB db) {
 		String up_name=input.getParam("upload.name");
 		String up_value=input.getParam("upload.value");
-		UploadAllowedFilesList=input.getParam("UploadAllowedFilesList");
+		UploadAllowedFilesList=getPageParam(input, "UploadAllowedFilesList");
 		if(UploadAllowedFilesList.equals("")){
 			UploadAllowedFilesList=StringUtils.nulltoBlank(AppUtils.getProperty("UploadAllowedFilesList"));
 		}
-		UploadDeniedFilesList=input.getParam("UploadDeniedFilesList");
+		UploadDeniedFilesList=getPageParam(input, "UploadDeniedFilesList");
 		if(UploadDeniedFilesList.equals("")){
 			UploadDeniedFilesList=StringUtils.nulltoBlank(AppUtils.getProperty("UploadDeniedFilesList"));
 		}
 		try {
-			String saveas = input.getParam("upload.saveas");
+			String saveas = getPageParam(input, "upload.saveas");
 			saveas=saveas.replace("%apppath%", AppUtils.AppPath);
 			saveas=saveas.replace("%webpath%", AppUtils.WebPath);
 			List<FileItem> fileList = (List<FileItem>)input.getParamObj("apacheupload");
@@ -88,6 +89,17 @@ class UploadAction implements BaseAction {
 			e.printStackTrace();
 			return input.getParam("fault");
 		}
+	}
+
+	/**
+	 * The value that the page's own input gives name, with its variables replaced, so that a request
+	 * parameter of that name chooses neither where files go nor which types pass; "" without one
+	 */
+	private static String getPageParam(ActionContent input, String name) {
+		for (Input i : input.getActionInput())
+			if (name.equalsIgnoreCase(i.getName()))
+				return StringUtils.nulltoBlank(input.replaceVariable(i.getValue()));
+		return "";
 	}
 
 	private boolean CheckFileType(String filename){

@@ -600,8 +600,7 @@ public class DBUtils {
 		String id="sql_"+md5.getMD5ofStr(sql);
 		JList jList=(JList)CachePool.getObject(id);
 		if (jList != null) {
-			jList.reset();
-			return jList;
+			return jList.clone();
 		}
 		jList = DBUtils.getJList(sql, dbName);
 		CachePool.putObject(id, jList, timeout);

@@ -84,10 +84,18 @@ public class DbJobsTest extends JettyTestBase {
 		assertEquals("apple,pear", rows.toAString("name"));
 		assertEquals("20,40", rows.toAString("qty"));
 		assertEquals("2024-03-01,2024-03-03", rows.toAString("day"));
+		// each caller of a cached list has a cursor of its own
+		JList cached = DBUtils.getJListCache("select name from jobs_import order by name");
+		cached.next();
+		cached.next();
+		DBUtils.getJListCache("select name from jobs_import order by name").next();
+		assertEquals("pear", cached.getString("name"));
 		// a fraction is kept
 		sql("create table if not exists jobs_amount (amount decimal(10,2))", "delete from jobs_amount");
 		assertEquals(2, ImportPoi.importFromFile(f.getPath(), "jobs_amount", "amount=B/4", 1, v));
 		assertEquals("0.50,1.00", DBUtils.getJList("select amount from jobs_amount order by amount").toAString("amount"));
+		// without a content of the caller's, every row and no check
+		assertEquals(3, ImportPoi.importFromStream(new FileInputStream(f), "jobs_amount", "amount=B", 1));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class ImportPoi {
 	}
 	 
 	public static int importFromStream(InputStream is,String tableName,String mapping,int startRow) {
-		return importFromStream(is, tableName, mapping, startRow,null);
+		return importFromStream(is, tableName, mapping, startRow,new ActionContent());
 	}
 	
 	private static boolean isBlankRow(HSSFRow row){

@@ -47,8 +47,10 @@ public class QueryAction implements BaseAction {
 		targetActionContent.setParam("returnvalue", 0);
 
 		long cachetime = action.getLong("cachetime");
+		// the cached result is that of the same SQL, filters and page
+		String cacheKey = rs_key + action.toJson();
 		if (cachetime > 0) {
-			CacheObject co = CachePool.get((String) rs_key);
+			CacheObject co = CachePool.get(cacheKey);
 			if (co != null) {
 				JVCResult rs = (JVCResult) co.getObjectValue();
 				targetActionContent.setParam(((String) rs_key).toLowerCase(),
@@ -391,7 +393,7 @@ public class QueryAction implements BaseAction {
 			if (cachetime > 0) {
 				CacheObject co = new CacheObject(rs);
 				co.setTimeOut(cachetime * 1000);
-				CachePool.put((String) rs_key, co);
+				CachePool.put(cacheKey, co);
 			}
 
 			if (name.length() > 0)

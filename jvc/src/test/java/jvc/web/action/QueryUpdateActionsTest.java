@@ -93,6 +93,9 @@ public class QueryUpdateActionsTest extends JettyTestBase {
 		execute("update act_item set name='changed' where id=1");
 		assertEquals("apple", json("/actions/query.page?cmd=cached").getJSONArray("actcached").getJSONObject(0)
 				.getString("name"));
+		// other filters are another query
+		assertEquals("2", json("/actions/query.page?cmd=cached&query.id.equ.int=2").getJSONArray("actcached")
+				.getJSONObject(0).getString("id"));
 	}
 
 	@Test

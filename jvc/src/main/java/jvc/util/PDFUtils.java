@@ -79,9 +79,8 @@ public class PDFUtils {
             for (int i = 1; i < pageCount + 1; i++) {
 
                 BufferedImage image = decode_pdf.getPageAsImage(i);
-                // Every page is written as PNG to the same path dstImgFolder, so the file ends up
-                // holding the last page written.
-                ImageIO.write(image, "png", new File(dstImgFolder));
+                // Each page is written as PNG into the folder dstImgFolder, page 1 as 1.png.
+                ImageIO.write(image, "png", new File(dstImgFolder, i + ".png"));
             }
 
             decode_pdf.closePdfFile();

@@ -42,14 +42,16 @@ public class FileJobsTest extends JettyTestBase {
 	@Test
 	public void htmlBecomesPdfAndThePdfAnImage() throws Exception {
 		File html = tmp.newFile("a.html");
-		Files.write(html.toPath(), "<html><body><h1>Invoice</h1><p>Total: 12.50 €</p></body></html>".getBytes("UTF-8"));
+		Files.write(html.toPath(), ("<html><body><h1>Invoice</h1><p>Total: 12.50 €</p>"
+				+ "<p style=\"page-break-before:always\">Page 2</p></body></html>").getBytes("UTF-8"));
 		File pdf = new File(tmp.getRoot(), "a.pdf");
 		PDFUtils.html2Pdf(html.getPath(), pdf.getPath());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
-		File png = new File(tmp.getRoot(), "a.png");
-		PDFUtils.pdf2Image(pdf.getPath(), png.getPath());
-		BufferedImage page = ImageIO.read(png);
+		File pages = tmp.newFolder("pages");
+		PDFUtils.pdf2Image(pdf.getPath(), pages.getPath());
+		assertTrue(new File(pages, "2.png").exists());
+		BufferedImage page = ImageIO.read(new File(pages, "1.png"));
 		assertTrue(page.getHeight() > page.getWidth());
 		assertTrue(hasDarkPixel(page));
 

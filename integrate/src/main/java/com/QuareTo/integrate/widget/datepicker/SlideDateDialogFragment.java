@@ -35,8 +35,8 @@ public class SlideDateDialogFragment extends DialogFragment implements DateChang
     public static final String TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT = "tagSlideDateTimeDialogFragment";
     /**
      * Shared by every instance and replaced by each newInstance call, so only the most recently
-     * created dialog's listener is kept. Static fields do not survive a process restart, so it can
-     * be null when the buttons or onCancel run.
+     * created dialog's listener is kept. Static fields do not survive a process restart: a dialog
+     * restored without it is closed in onCreate.
      */
     private static ChooseDateTimeListener mListener;
 
@@ -119,6 +119,9 @@ public class SlideDateDialogFragment extends DialogFragment implements DateChang
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored after a process restart, nothing could take the chosen dates.
+        if (mListener == null)
+            dismissAllowingStateLoss();
         // Keeps the calendars and pos across configuration changes. This works together with the
         // dismiss-message clearing in onDestroyView.
         this.setRetainInstance(true);

@@ -31,8 +31,8 @@ public class SlideTimeDialogFragment extends DialogFragment implements TimeFragm
 
 	public static final String TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT = "tagSlideTimeDialogFragment";
 	/**
-	 * Static and replaced by each newInstance call. It is null after a process restart, and the
-	 * handlers then throw.
+	 * Static and replaced by each newInstance call. It is null after a process restart: a dialog
+	 * restored without it is closed in onCreate.
 	 */
 	private static ChooseTimeListener mListener;
 	BusinessTime businessTime;
@@ -113,6 +113,9 @@ public class SlideTimeDialogFragment extends DialogFragment implements TimeFragm
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Restored after a process restart, nothing could take the chosen times.
+		if (mListener == null)
+			dismissAllowingStateLoss();
 		// Retains the current begin/end values and pos across configuration changes.
 		this.setRetainInstance(true);
 		//Get arguments and put them to fields

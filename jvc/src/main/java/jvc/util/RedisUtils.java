@@ -81,6 +81,8 @@ public class RedisUtils
 	public static void pubObject(String key, Object obj)
 	{
 		Jedis template = getJedis();
+		// Without a connection (server down, pool exhausted) nothing is written, like a failed set.
+		if (template == null) return;
 		try
 		{
 			template.set(key, JsonUtils.object2Json(obj, obj.getClass()));
@@ -89,8 +91,7 @@ public class RedisUtils
 		{
 			e.printStackTrace();
 		}
-		// close hands the connection back to the pool. Outside the try, a null from getJedis
-		// throws here and is not caught.
+		// close hands the connection back to the pool.
 		template.close();
 	}
 
@@ -98,8 +99,9 @@ public class RedisUtils
 	public static Object getObject(String key, Class clz)
 	{
 		Jedis template = getJedis();
-		// Throws if getJedis returned null; only JSON parsing failures are caught and turned into
-		// null.
+		// Without a connection nothing can be read: null, as for a missing key. Only JSON parsing
+		// failures are caught and turned into null.
+		if (template == null) return null;
 		String jsonstring;
 		try
 		{

@@ -118,8 +118,7 @@ public class UserUtils {
 	 public static void log(HttpServletRequest request,String logInfo) {
 		 long l=StringUtils.toLong(request.getAttribute("startTime"));
 		 if(l==0) return;
-		 int consumeTime=(int)(System.currentTimeMillis()-l);
-		 log(request,logInfo,consumeTime);
+		 log(request,logInfo,0);
 	 }
 	 
 	 /**
@@ -141,7 +140,9 @@ public class UserUtils {
 	  */
 	 public static void log(HttpServletRequest request,String moduleKey, String logInfo,int operateResult) {
 		 if(request.getAttribute("noneLog")!=null) return;
-		 Long startTime=System.currentTimeMillis();
+		 // consumeTime counts from the request's startTime attribute where it is set
+		 long startTime=StringUtils.toLong(request.getAttribute("startTime"));
+		 if(startTime==0) startTime=System.currentTimeMillis();
 		 int moduleId=RequestUtils.getInt(request, "moduleId");
 		 String userId=(String)request.getSession().getAttribute("userId");
 		 if(userId==null) return; //未有登录日志不记

@@ -185,6 +185,14 @@ public class DbJobsTest extends JettyTestBase {
 						new Class[] { HttpSession.class }, session) : null;
 		UserUtils.log((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { HttpServletRequest.class }, request), "open", 1);
+		// a timed log keeps its time apart from the result
+		long start = System.currentTimeMillis() - 1000;
+		UserUtils.log((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletRequest.class },
+				(proxy, m, a) -> m.getName().equals("getAttribute") && "startTime".equals(a[0]) ? (Object) start
+						: request.invoke(proxy, m, a)), "timed");
+		assertEquals("0 1", value("select concat(operateResult,' ',consumeTime>=1000) from SM_WebLog where logInfo='timed'"
+				+ " and userId='jobs_u' order by logId desc limit 1"));
 		JList near = UserUtils.getNearVisitModule("jobs_u");
 		assertEquals(1, near.size());
 		near.next();

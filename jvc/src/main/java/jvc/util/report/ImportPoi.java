@@ -373,19 +373,19 @@ public class ImportPoi {
 		int idx=getCellIndex("业务系统名字",sheet);
 		
 		HSSFRow row;
-		for(int i2=0,i=1;i<sheet.getLastRowNum()+1;i++){ 
+		for(int i2=1,i=1;i<sheet.getLastRowNum()+1;i++){ 
 			row=sheet.getRow(i);
 			if(row!=null){
 				//验证行是否为空
 				if(isBlankRow(row)) continue;	
 				
 				String systemname=getCellValue(row.getCell(idx));
-				poi.setText(i2, 2 , StringUtils.toInt(getCellValue(row.getCell(0)))+"");
-				poi.setText(i2, 3 , " "+getCellValue(row.getCell(1)));
-				poi.setText(i2, 4 , " "+StringUtils.toInt(getCellValue(row.getCell(2))));
-				poi.setText(i2, 5 , " "+systemname);
-				poi.setText(i2, 6 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g.jsp?name="+StringUtils.urlEncode(systemname)));
-				poi.setText(i2, 7 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g2.jsp?name="+StringUtils.urlEncode(systemname)));
+				poi.setText(i2, 1 , StringUtils.toInt(getCellValue(row.getCell(0)))+"");
+				poi.setText(i2, 2 , " "+getCellValue(row.getCell(1)));
+				poi.setText(i2, 3 , " "+StringUtils.toInt(getCellValue(row.getCell(2))));
+				poi.setText(i2, 4 , " "+systemname);
+				poi.setText(i2, 5 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g.jsp?name="+StringUtils.urlEncode(systemname)));
+				poi.setText(i2, 6 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g2.jsp?name="+StringUtils.urlEncode(systemname)));
 				
 				i2++;
 				LogUtils.log("row="+(i2));
@@ -419,7 +419,7 @@ public class ImportPoi {
 		int idxzhongxin=getCellIndex("中心",sheet);
 		
 		HSSFRow row;
-		for(int i2=0,i=1;i<sheet.getLastRowNum()+1;i++){ 
+		for(int i2=1,i=1;i<sheet.getLastRowNum()+1;i++){ 
 			row=sheet.getRow(i);
 			if(row!=null){
 				//验证行是否为空
@@ -440,11 +440,11 @@ public class ImportPoi {
 				else if(zhongxin.indexOf("云南中心")>-1) domainId="15";
 				else domainId="15";
 
-				poi.setText(i2, 2 , getCellValue(row.getCell(2)));
-				poi.setText(i2, 3 , " "+systemname);
-				poi.setText(i2, 4 , " "+getCellValue(row.getCell(idxzhongxin)));
-				poi.setText(i2, 5 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g.jsp?name="+StringUtils.urlEncode(systemname)+"&domainId="+domainId));
-				poi.setText(i2, 6 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g2.jsp?name="+StringUtils.urlEncode(systemname)+"&domainId="+domainId));
+				poi.setText(i2, 1 , getCellValue(row.getCell(2)));
+				poi.setText(i2, 2 , " "+systemname);
+				poi.setText(i2, 3 , " "+getCellValue(row.getCell(idxzhongxin)));
+				poi.setText(i2, 4 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g.jsp?name="+StringUtils.urlEncode(systemname)+"&domainId="+domainId));
+				poi.setText(i2, 5 , NetUtils.getHtmlSource2("http://stats.example:8181/app/g2.jsp?name="+StringUtils.urlEncode(systemname)+"&domainId="+domainId));
 				
 				i2++;
 				LogUtils.log("row="+(i2));

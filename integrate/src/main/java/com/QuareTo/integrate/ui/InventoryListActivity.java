@@ -205,9 +205,9 @@ public class InventoryListActivity extends TitleActivity implements View.OnClick
                         // type inventoryProfit.
                         double stockMinus = Utils.sub(Double.valueOf(menuUnitPrice.getActualStockNumber()), Double.valueOf(menuUnitPrice.getStockNumber()));
                         StockInventory stockInventory = new StockInventory();
-                        // Record codes are storeId plus the current millisecond, so records built
-                        // in the same millisecond share a code; the bill id is the request's.
-                        stockInventory.setStockBatchRecordCode(storeId+System.currentTimeMillis());
+                        // Record codes are storeId plus the current millisecond and the count of
+                        // records before it, so none share a code; the bill id is the request's.
+                        stockInventory.setStockBatchRecordCode(storeId+(System.currentTimeMillis()+stockInventoryList.size()));
                         stockInventory.setStoreId(storeId);
                         stockInventory.setMenuName(inventoryGoodsList.get(i).getMenuName());
                         stockInventory.setMenuId(inventoryGoodsList.get(i).getMenuID());

@@ -209,10 +209,10 @@ public class InventoryOutListActivity extends TitleActivity implements View.OnCl
                     continue;
                 }
                 StockInventory in = new StockInventory();
-                // The batch code is built from storeId plus the current millisecond, so rows built
-                // within the same millisecond share a value; the bill id is the one sent in the
-                // request map.
-                in.setStockBatchRecordCode(storeId + System.currentTimeMillis());
+                // The batch code is built from storeId plus the current millisecond and the count
+                // of rows before it, so no two rows share a value; the bill id is the one sent in
+                // the request map.
+                in.setStockBatchRecordCode(storeId + (System.currentTimeMillis() + list.size()));
                 in.setStoreId(storeId);
                 in.setMenuName(inventoryGoodsList.get(i).getMenuName());
                 in.setMenuId(inventoryGoodsList.get(i).getMenuID());

@@ -231,9 +231,9 @@ public class InventoryPutListActivity extends TitleActivity implements View.OnCl
                     if (menuUnitPrice.getOutStockNumber() != null && !menuUnitPrice.getOutStockNumber().equals("0")) {
                         StockInventory inventoryBean = new StockInventory();
                         // Record code and bill id are built as storeId followed by the current
-                        // millis, for example store "S1" at 1700000000000 gives "S11700000000000".
-                        // Records built within the same millisecond share a value.
-                        inventoryBean.setStockBatchRecordCode(storeId + System.currentTimeMillis());
+                        // millis, for example store "S1" at 1700000000000 gives "S11700000000000";
+                        // each record adds the count of those before it, so no two share a code.
+                        inventoryBean.setStockBatchRecordCode(storeId + (System.currentTimeMillis() + list.size()));
                         inventoryBean.setStoreId(storeId);
                         inventoryBean.setMenuName(inventoryGoodsList.get(i).getMenuName());
                         inventoryBean.setMenuId(inventoryGoodsList.get(i).getMenuID());

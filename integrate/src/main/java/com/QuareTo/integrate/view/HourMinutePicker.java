@@ -26,6 +26,8 @@ public class HourMinutePicker extends TimePicker {
      * builds; each failure is only logged.
      */
     private void init() {
+        // 24小时, whether or not the reflection below works
+        setIs24HourView(true);
         try {
             Class<?> idClass = Class.forName("com.android.internal.R$id");
             Field hourField = idClass.getField("hour");
@@ -38,9 +40,6 @@ public class HourMinutePicker extends TimePicker {
             Field mSelectionDivider = numpickerClass
                     .getDeclaredField("mSelectionDivider");
             mSelectionDivider.setAccessible(true);
-
-            // 24小时
-            setIs24HourView(true);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "ClassNotFoundException in HourMinutePicker", e);
         } catch (NoSuchFieldException e) {

@@ -47,8 +47,8 @@ public class QueryAction implements BaseAction {
 		targetActionContent.setParam("returnvalue", 0);
 
 		long cachetime = action.getLong("cachetime");
-		// the cached result is that of the same SQL, filters and page
-		String cacheKey = rs_key + action.toJson();
+		// the cached result is that of the same SQL, filters and page; built only when caching
+		String cacheKey = cachetime > 0 ? rs_key + action.toJson() : null;
 		if (cachetime > 0) {
 			CacheObject co = CachePool.get(cacheKey);
 			if (co != null) {
